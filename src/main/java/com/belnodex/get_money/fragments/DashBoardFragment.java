@@ -1,0 +1,117 @@
+package com.belnodex.get_money.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+
+import com.viewpagerindicator.CirclePageIndicator;
+import com.belnodex.get_money.R;
+import com.belnodex.get_money.activity.HistoryActivity;
+import com.belnodex.get_money.activity.NavDrawerActivity;
+import com.belnodex.get_money.activity.WalletTransfer;
+import com.belnodex.get_money.adapter.BannerAdapter;
+import com.belnodex.get_money.adapter.MenuAdapter;
+
+public class DashBoardFragment extends NavDrawerActivity implements View.OnClickListener {
+    Context context8;
+    int[] imageIds = {R.mipmap.abc3, R.mipmap.abc6, R.mipmap.abc1, R.mipmap.abc2, R.mipmap.abc5, R.mipmap.abc4};
+    BannerAdapter imageAdapter;
+    MenuAdapter menuAdapter;
+    int currentPage = 0;
+    AutoScrollViewPager viewPager;
+    private RecyclerView recyclerView;
+    private CirclePageIndicator indicator;
+    private TextView newsText;
+    private ImageView transferButton;
+    private ImageView reportButton;
+
+    private void loadBalance() {
+        context8 = this;
+
+        newsText = (TextView) findViewById(R.id.txtNews);
+        newsText.setSelected(true);
+
+        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        float density = context8.getResources().getDisplayMetrics().density;
+        Log.d("width", width + " height" + height + " density" + density);
+
+        menuAdapter = new MenuAdapter(context8);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.b(1);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(menuAdapter);
+
+        imageAdapter = new BannerAdapter(context8, imageIds);
+        viewPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
+        viewPager.setAdapter(imageAdapter);
+        viewPager.setOffscreenPageLimit(imageIds.length - 1);
+        indicator.setFillColor(ContextCompat.c(context8, R.color.colorPrimary));
+        float density1 = context8.getResources().getDisplayMetrics().density;
+        indicator.setRadius(5 * density1);
+        indicator.setViewPager(viewPager);
+        viewPager.setInterval(2000);
+        viewPager.setSlideBorderMode(2);
+        viewPager.startAutoScroll();
+        transferButton = (ImageView) findViewById(R.id.txtTransfer);
+        reportButton = (ImageView) findViewById(R.id.txtReport);
+
+        reportButton.setOnClickListener(this);
+        transferButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        Intent i;
+        switch (id) {
+            case R.id.txtTransfer:
+                i = new Intent(context8, WalletTransfer.class);
+                startActivity(i);
+                break;
+
+            case R.id.txtReport:
+                i = new Intent(context8, HistoryActivity.class);
+                startActivity(i);
+                break;
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLayoutInflater().inflate(R.layout.dashboard, fragmentContainer);
+        loadBalance();
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        viewPager.stopAutoScroll();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        viewPager.startAutoScroll();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.belnodex.get_money.money_transfer_dmt2.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.belnodex.get_money.R;
+import com.belnodex.get_money.utils.TextThumbSeekBar;
+
+public class DMT2_MoneyDetailsFragment_ViewBinding implements Unbinder {
+    private DMT2_MoneyDetailsFragment target;
+
+    public DMT2_MoneyDetailsFragment_ViewBinding(DMT2_MoneyDetailsFragment target, View source) {
+        this.target = target;
+
+        target.mMobile_id = b.a(source, R.id.mobile_id, "field 'mMobile_id'", TextView.class);
+        target.mPieView = b.a(source, R.id.pieView, "field 'mPieView'", TextThumbSeekBar.class);
+        target.mTxtAvailableLimit = b.a(source, R.id.txtAvailableLimit, "field 'mTxtAvailableLimit'", TextView.class);
+        target.mTxtRemainingLimit = b.a(source, R.id.txtRemainingLimit, "field 'mTxtRemainingLimit'", TextView.class);
+        target.mLbldate = b.a(source, R.id.lbldate, "field 'mLbldate'", TextView.class);
+        target.mTxtAvailableBalancet = b.a(source, R.id.txtAvailableBalancet, "field 'mTxtAvailableBalancet'", TextView.class);
+        target.mTextViewUpdatePanCard = b.a(source, R.id.textViewUpdatePanCard, "field 'mTextViewUpdatePanCard'", TextView.class);
+    }
+}

@@ -1,0 +1,33 @@
+package com.belnodex.get_money.money_transfer_dmt2.fragments.bottom_frgaments;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.belnodex.get_money.R;
+
+/**
+ * Binds all seven fields of the transfer sheet. There are no click bindings here, because
+ * setupViews() attaches the transfer listener itself.
+ */
+public class DMT2_BottomSheetMoneyTransferDialog_ViewBinding implements Unbinder {
+    private DMT2_BottomSheetMoneyTransferDialog target;
+
+    public DMT2_BottomSheetMoneyTransferDialog_ViewBinding(DMT2_BottomSheetMoneyTransferDialog target, View source) {
+        this.target = target;
+
+        // The bank name field is bound here, but setupViews() never writes to it.
+        target.mEditAcountNumber = b.a(source, R.id.editAcountNumber, "field 'mEditAcountNumber'", EditText.class);
+        target.mEditAcHolderName = b.a(source, R.id.editAcHolderName, "field 'mEditAcHolderName'", EditText.class);
+        target.mEditAmount = b.a(source, R.id.editAmount, "field 'mEditAmount'", EditText.class);
+        target.mSpinnerTransferType = b.a(source, R.id.spinnerTransferType, "field 'mSpinnerTransferType'", Spinner.class);
+        target.mBtnTransfer = b.a(source, R.id.btnTransfer, "field 'mBtnTransfer'", Button.class);
+        target.mEditIFSCCode = b.a(source, R.id.editIFSCCode, "field 'mEditIFSCCode'", EditText.class);
+        target.mEditBankName = b.a(source, R.id.editBankName, "field 'mEditBankName'", EditText.class);
+    }
+
+}

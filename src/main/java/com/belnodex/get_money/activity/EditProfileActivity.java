@@ -1,7 +1,7 @@
 package com.belnodex.get_money.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.belnodex.get_money.R;
 
-public class EditProfileActivity extends f implements View.OnClickListener{
+public class EditProfileActivity extends AppCompatActivity implements View.OnClickListener{
 
     private EditText firstNameField,lastNameField,emailField,cityField,addressField,pinCodeField;
 

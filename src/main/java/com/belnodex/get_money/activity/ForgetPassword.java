@@ -3,7 +3,7 @@ package com.belnodex.get_money.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.belnodex.get_money.utils.DialogUtils;
 import com.belnodex.get_money.utils.ResultCallback;
 import com.belnodex.get_money.utils.RestService;
 
-public class ForgetPassword extends f implements View.OnClickListener {
+public class ForgetPassword extends AppCompatActivity implements View.OnClickListener {
 
     private EditText emailField;
 

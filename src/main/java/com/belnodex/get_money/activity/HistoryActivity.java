@@ -23,35 +23,35 @@ public class HistoryActivity extends NavDrawerActivity {
         pager.setAdapter(pagerAdapter);
 
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.a(tabLayout.a().a("History"));
-        tabLayout.a(tabLayout.a().a("Search"));
-        tabLayout.a(tabLayout.a().a("Ledger"));
-        tabLayout.a(tabLayout.a().a("Wallet"));
-        tabLayout.a(tabLayout.a().a("Credit"));
-        tabLayout.a(tabLayout.a().a("Earning"));
-        tabLayout.a(tabLayout.a().a("Margin"));
-        tabLayout.a(tabLayout.a().a("Dispute"));
+        tabLayout.addTab(tabLayout.newTab().setText("History"));
+        tabLayout.addTab(tabLayout.newTab().setText("Search"));
+        tabLayout.addTab(tabLayout.newTab().setText("Ledger"));
+        tabLayout.addTab(tabLayout.newTab().setText("Wallet"));
+        tabLayout.addTab(tabLayout.newTab().setText("Credit"));
+        tabLayout.addTab(tabLayout.newTab().setText("Earning"));
+        tabLayout.addTab(tabLayout.newTab().setText("Margin"));
+        tabLayout.addTab(tabLayout.newTab().setText("Dispute"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        pagerAdapter = new EightTabPagerAdapter(e(), tabLayout.getTabCount());
+        pagerAdapter = new EightTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(pagerAdapter);
 
-        pager.addOnPageChangeListener(new TabLayout.f(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ import com.belnodex.get_money.utils.DialogUtils;
 import com.belnodex.get_money.utils.ResultCallback;
 import com.belnodex.get_money.utils.RestService;
 
-public class LoginActivity extends f implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText usernameField,passwordField,otpField;
 

@@ -3,7 +3,7 @@ package com.belnodex.get_money.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +19,7 @@ import com.belnodex.get_money.utils.RestService;
 
 import java.util.List;
 
-public class OperatorSelection extends f {
+public class OperatorSelection extends AppCompatActivity {
     private ListView operatorList;
     private ProgressBar progressBar;
     private TextView emptyView;
@@ -58,7 +58,7 @@ public class OperatorSelection extends f {
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.mipmap.ic_navigation_arrow_back);
         toolbar.setTitle("Select Operator");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.api.bank.BankAccount;
 import com.belnodex.get_money.api.bank.BankAccountResponse;
@@ -45,18 +45,18 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
     List<BankAccount> banks=new ArrayList<>();
     String selectedBankCode;
 
-    b.b_2 chequeDateListener=new b.b_2() {
+    DatePickerDialog.OnDateSetListener chequeDateListener=new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             chequeDateCalendar.set(Calendar.YEAR,year);
             chequeDateCalendar.set(Calendar.MONTH,monthOfYear);
             chequeDateCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
             setDateText(chequeDateField,chequeDateCalendar);
         }
     };
-    b.b_2 paymentDateListener=new b.b_2() {
+    DatePickerDialog.OnDateSetListener paymentDateListener=new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             paymentDateCalendar.set(Calendar.YEAR,year);
             paymentDateCalendar.set(Calendar.MONTH,monthOfYear);
             paymentDateCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
@@ -416,16 +416,16 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
                     case MotionEvent.ACTION_UP:
                         // RELEASED
 
-                        b methodDatepickerdialog =
-                                b.a(paymentDateListener,
+                        DatePickerDialog methodDatepickerdialog =
+                                DatePickerDialog.newInstance(paymentDateListener,
                                         todayCalendar.get(Calendar.YEAR),
                                         todayCalendar.get(Calendar.MONTH),
                                         todayCalendar.get(Calendar.DAY_OF_MONTH)
                                 );
                         methodDatepickerdialog.show(getFragmentManager(), "Datepickerdialog");
-                        methodDatepickerdialog.b(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                        methodDatepickerdialog.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            methodDatepickerdialog.b(todayCalendar);
+                            methodDatepickerdialog.setMaxDate(todayCalendar);
                         }
 
 
@@ -464,16 +464,16 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
 
                         return true; // if you want to handle the touch event
                     case MotionEvent.ACTION_UP:
-                        b methodDatepickerdialog =
-                                b.a(chequeDateListener,
+                        DatePickerDialog methodDatepickerdialog =
+                                DatePickerDialog.newInstance(chequeDateListener,
                                         todayCalendar.get(Calendar.YEAR),
                                         todayCalendar.get(Calendar.MONTH),
                                         todayCalendar.get(Calendar.DAY_OF_MONTH)
                                 );
                         methodDatepickerdialog.show(getFragmentManager(), "Datepickerdialog");
-                        methodDatepickerdialog.b(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                        methodDatepickerdialog.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            methodDatepickerdialog.b(todayCalendar);
+                            methodDatepickerdialog.setMaxDate(todayCalendar);
                         }
 
 

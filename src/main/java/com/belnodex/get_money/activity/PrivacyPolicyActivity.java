@@ -1,7 +1,7 @@
 package com.belnodex.get_money.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.belnodex.get_money.R;
  *
  */
 
-public class PrivacyPolicyActivity extends f {
+public class PrivacyPolicyActivity extends AppCompatActivity {
     private Toolbar toolbar;
     int textSize = 50;
 
@@ -24,8 +24,8 @@ public class PrivacyPolicyActivity extends f {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(getResources().getString(R.string.lbl_privacy_policy_title));
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.mipmap.ic_navigation_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

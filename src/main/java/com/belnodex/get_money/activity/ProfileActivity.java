@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +19,7 @@ import com.belnodex.get_money.utils.ResultCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class ProfileActivity extends f implements View.OnClickListener {
+public class ProfileActivity extends AppCompatActivity implements View.OnClickListener {
     private CircleImageView profileImage;
     private Button editButton;
     private TextView userNameView, userTypeView, stateView, parentNameView, firstNameView, lastNameView, phoneView, emailView, firmNameView, panNumberView;

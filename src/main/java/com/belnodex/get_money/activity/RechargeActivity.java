@@ -21,28 +21,28 @@ public class RechargeActivity extends NavDrawerActivity {
         pager.setAdapter(pagerAdapter);
 
         TabLayout tabLayout=(TabLayout)findViewById(R.id.tab_layout);
-        tabLayout.a(tabLayout.a().a("Mobile"));
-        tabLayout.a(tabLayout.a().a("DTH"));
-        tabLayout.a(tabLayout.a().a("Datacard"));
-        tabLayout.a(tabLayout.a().a("Postpaid"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mobile"));
+        tabLayout.addTab(tabLayout.newTab().setText("DTH"));
+        tabLayout.addTab(tabLayout.newTab().setText("Datacard"));
+        tabLayout.addTab(tabLayout.newTab().setText("Postpaid"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        pagerAdapter=new FourTabPagerAdapter(e(), tabLayout.getTabCount());
+        pagerAdapter=new FourTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(pagerAdapter);
-        pager.addOnPageChangeListener(new TabLayout.f(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

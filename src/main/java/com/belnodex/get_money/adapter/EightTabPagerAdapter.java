@@ -1,20 +1,20 @@
 package com.belnodex.get_money.adapter;
 
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.belnodex.get_money.fragments.TransactionHistoryFragment4;
 
-public class EightTabPagerAdapter extends w {
+public class EightTabPagerAdapter extends FragmentStatePagerAdapter {
     private int count;
-    public EightTabPagerAdapter(r fm,int count) {
+    public EightTabPagerAdapter(FragmentManager fm,int count) {
         super(fm);
         this.count=count;
     }
 
     @Override
-    public m a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new com.belnodex.get_money.fragments.TransactionHistoryFragment3();
@@ -38,7 +38,7 @@ public class EightTabPagerAdapter extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 }

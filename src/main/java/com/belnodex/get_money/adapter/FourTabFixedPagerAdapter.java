@@ -1,24 +1,24 @@
 package com.belnodex.get_money.adapter;
 
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.belnodex.get_money.fragments.ElectricityFragment;
 import com.belnodex.get_money.fragments.GasFragment;
 import com.belnodex.get_money.fragments.InsuranceFragment;
 import com.belnodex.get_money.fragments.UtilityFragment;
 
-public class FourTabFixedPagerAdapter extends w {
+public class FourTabFixedPagerAdapter extends FragmentStatePagerAdapter {
     int count;
 
-    public FourTabFixedPagerAdapter(r fm, int count) {
+    public FourTabFixedPagerAdapter(FragmentManager fm, int count) {
         super(fm);
         this.count = count;
     }
 
     @Override
-    public m a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             ElectricityFragment tab1 = new ElectricityFragment();
             return tab1;
@@ -36,7 +36,7 @@ public class FourTabFixedPagerAdapter extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 }

@@ -1,24 +1,24 @@
 package com.belnodex.get_money.adapter;
 
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.belnodex.get_money.fragments.DataCardRechargeFragment;
 import com.belnodex.get_money.fragments.OtherRechargeFragment;
 import com.belnodex.get_money.fragments.OtherRechargeFragment2;
 import com.belnodex.get_money.fragments.RechargeFragment;
 
-public class FourTabPagerAdapter extends w {
+public class FourTabPagerAdapter extends FragmentStatePagerAdapter {
     int count;
 
-    public FourTabPagerAdapter(r fm,int count) {
+    public FourTabPagerAdapter(FragmentManager fm,int count) {
         super(fm);
         this.count=count;
     }
 
     @Override
-    public m a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             RechargeFragment tab1 = new RechargeFragment();
             return tab1;
@@ -37,7 +37,7 @@ public class FourTabPagerAdapter extends w {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.model.account.UserInfo;
 
@@ -51,8 +51,8 @@ public class OperatorAmountAdapter extends BaseAdapter {
         }
         holder.title.setText(items.get(position).getUserName() + "  --> " + context.getResources().getString(R.string.Rs) + " " + items.get(position).getBalance());
         holder.title.setTextSize(18);
-        t.a(context).a(items.get(position).getImgUrl()).b(R.mipmap.ic_avatar)
-                .a(R.mipmap.ic_avatar).a(144, 144).a(holder.image);
+        Picasso.with(context).load(items.get(position).getImgUrl()).error(R.mipmap.ic_avatar)
+                .placeholder(R.mipmap.ic_avatar).resize(144, 144).into(holder.image);
         holder.title.setTextSize(18);
         holder.image.getLayoutParams().height=96;
         holder.image.getLayoutParams().width=96;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.model.operatorlist.OperatorOption;
 
@@ -51,9 +51,9 @@ public class OperatorListAdapter extends BaseAdapter {
         }
         holder.title.setText(items.get(position).getName());
         String url = "http://media.rechargeportal.example/images/Recharge/Operators/" + items.get(position).getLabel();
-        t.a(context)
-                .a(url).b(R.mipmap.ic_launcher).a(R.mipmap.ic_launcher).a(144, 144)
-                .a(holder.image);
+        Picasso.with(context)
+                .load(url).error(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).resize(144, 144)
+                .into(holder.image);
         holder.image.setVisibility(View.VISIBLE);
 
         return convertView;

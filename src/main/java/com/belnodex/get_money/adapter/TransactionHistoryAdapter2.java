@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.b.t;
+import com.squareup.picasso.Picasso;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.preferences.PrefsHelper;
 import com.belnodex.get_money.preferences.WaitDialog;
@@ -91,9 +91,9 @@ public class TransactionHistoryAdapter2 extends RecyclerView.Adapter<Transaction
 
 
         String url = "http://media.rechargeportal.example/images/Recharge/Operators/" + items.get(position).getImage();
-        t.a(context).a(url)
-                .a(144, 144).a(R.mipmap.ic_launcher)
-                .b(R.mipmap.ic_launcher).a(holder.operatorImage);
+        Picasso.with(context).load(url)
+                .resize(144, 144).placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher).into(holder.operatorImage);
     }
 
 

@@ -54,7 +54,7 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(menuAdapter);
 
@@ -62,7 +62,7 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
         viewPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(imageAdapter);
         viewPager.setOffscreenPageLimit(imageIds.length - 1);
-        indicator.setFillColor(ContextCompat.c(context8, R.color.colorPrimary));
+        indicator.setFillColor(ContextCompat.getColor(context8, R.color.colorPrimary));
         float density1 = context8.getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density1);
         indicator.setViewPager(viewPager);

@@ -27,9 +27,9 @@ import com.belnodex.get_money.utils.DialogUtils;
 import com.belnodex.get_money.utils.RestService;
 import com.belnodex.get_money.utils.ResultCallback;
 
-public class DataCardRechargeFragment extends android.support.v4.b.m implements View.OnClickListener{
+public class DataCardRechargeFragment extends android.support.v4.app.Fragment implements View.OnClickListener{
 
-    private android.support.v4.b.r fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     PrefsHelper preferences;
     Context context;
     RestService restService = new RestService();
@@ -47,10 +47,10 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
         // Required empty public constructor
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.other_recharge_screen, container, false);
-        fragmentManager = m();
+        fragmentManager = getFragmentManager();
         v.setFocusableInTouchMode(true);
         v.requestFocus();
         v.setOnKeyListener(new View.OnKeyListener() {
@@ -59,7 +59,7 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
                 Log.i("", "keyCode: " + keyCode);
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
                     Log.i("", "onKey Back listener is working!!!");
-                    k().finish();
+                    getActivity().finish();
                     return true;
                 }
                 return false;
@@ -70,7 +70,7 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
         return v;
     }
     private void bindViews(View v) {
-        context           = k();
+        context           = getActivity();
 
         numberField      = (EditText) v.findViewById(R.id.EdittextNumber);
         operatorField     = (EditText) v.findViewById(R.id.EdittextOperator);
@@ -91,7 +91,7 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
                     if(event.getRawX() >= (numberField.getRight() - numberField.getCompoundDrawables()[2].getBounds().width())) {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 ContactsContract.Contacts.CONTENT_URI);
-                        a(intent, contactRequestCode);
+                        startActivityForResult(intent, contactRequestCode);
                         return true;
                     }
                 }
@@ -101,15 +101,15 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == operatorRequestCode && resultCode == Activity.RESULT_OK && null != data) {
             operatorCode = data.getStringExtra("OPERATOR_OPCODE");
             operatorField.setText(data.getStringExtra("OPERATOR"));
         }
         if (requestCode == contactRequestCode && resultCode == Activity.RESULT_OK) {
             Uri result = data.getData();
-            Cursor cursor = k().getContentResolver().query(result, null, null,
+            Cursor cursor = getActivity().getContentResolver().query(result, null, null,
                     null, null);
             if (cursor.moveToFirst()) {
                 String id = cursor.getString(cursor
@@ -118,7 +118,7 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
                         .getString(cursor
                                 .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                 if (hasPhone.equalsIgnoreCase("1")) {
-                    Cursor phones = k().getContentResolver().query(
+                    Cursor phones = getActivity().getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id},
                             null);
@@ -134,7 +134,7 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
         }
     }
     private void submitRecharge(String refrenceTXID, String mtype,String recharge, String mobile_no, String sp_key, String uname, String device, String pass) {
-        DialogUtils.hideKeyboard(k());
+        DialogUtils.hideKeyboard(getActivity());
         final ProgressDialog dialog = WaitDialog.create(context);
         dialog.show();
 
@@ -153,13 +153,13 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
                     dialog.dismiss();
                 }
                 if(result.getStatus().equals("Failure")){
-                    DialogUtils.showAlertDialog(k(), "Recharge Response", result.getRemarks() );
+                    DialogUtils.showAlertDialog(getActivity(), "Recharge Response", result.getRemarks() );
 
                 }else{
-                    DialogUtils.showAlertDialog(k(), "Recharge Response", result.getData() );
+                    DialogUtils.showAlertDialog(getActivity(), "Recharge Response", result.getData() );
 
                 }
-                k().c();
+                getActivity().supportInvalidateOptionsMenu();
 
 
                 numberField.setText(emptyText);
@@ -172,7 +172,7 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
                 if(dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                DialogUtils.showAlertDialog(k(), "Error", error);
+                DialogUtils.showAlertDialog(getActivity(), "Error", error);
             }
         });
 
@@ -230,7 +230,7 @@ public class DataCardRechargeFragment extends android.support.v4.b.m implements 
                 timapp.putExtra("SERVICETYPE", "DATACARD");
                 timapp.putExtra("SERVICE", "RECHARGE");
                 timapp.putExtra("SERVICEID", "3");
-                a(timapp, operatorRequestCode);
+                startActivityForResult(timapp, operatorRequestCode);
 
                 break;
 

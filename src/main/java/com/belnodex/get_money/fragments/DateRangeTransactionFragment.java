@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class DateRangeTransactionFragment extends android.support.v4.b.m implements View.OnTouchListener {
+public class DateRangeTransactionFragment extends android.support.v4.app.Fragment implements View.OnTouchListener {
     Calendar currentCalendar = Calendar.getInstance();
     Calendar fromCalendar = Calendar.getInstance();
     Calendar toCalendar = Calendar.getInstance();
@@ -40,10 +40,10 @@ public class DateRangeTransactionFragment extends android.support.v4.b.m impleme
     public DateRangeTransactionFragment() {
         // Required empty public constructor
     }
-    com.wdullaer.materialdatetimepicker.date.b.b_2 fromDateListener = new com.wdullaer.materialdatetimepicker.date.b.b_2() {
+    com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener fromDateListener = new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void a(com.wdullaer.materialdatetimepicker.date.b dialog, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
 
             fromCalendar.set(Calendar.YEAR, year);
             fromCalendar.set(Calendar.MONTH, monthOfYear);
@@ -54,10 +54,10 @@ public class DateRangeTransactionFragment extends android.support.v4.b.m impleme
         }
 
     };
-    com.wdullaer.materialdatetimepicker.date.b.b_2 toDateListener = new com.wdullaer.materialdatetimepicker.date.b.b_2() {
+    com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener toDateListener = new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void a(com.wdullaer.materialdatetimepicker.date.b dialog, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
 
             toCalendar.set(Calendar.YEAR, year);
             toCalendar.set(Calendar.MONTH, monthOfYear);
@@ -68,7 +68,7 @@ public class DateRangeTransactionFragment extends android.support.v4.b.m impleme
 
     };
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.transaction_history, container, false);
         bindViews(v);
@@ -76,16 +76,16 @@ public class DateRangeTransactionFragment extends android.support.v4.b.m impleme
         return v;
     }
     private void bindViews(View v) {
-        context           = k();
+        context           = getActivity();
         fromDateField = (EditText) v.findViewById(R.id.fromDate);
         toDateField = (EditText) v.findViewById(R.id.toDate);
         emptyView = (TextView) v.findViewById(R.id.empty_view);
         recyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
         progressBar = (ProgressBar) v.findViewById(R.id.registrationProgressBar);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new DividerItemDecoration(k()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         fromDateField.setOnTouchListener(this);
         toDateField.setOnTouchListener(this);
         fetchTransactions(formatDateOffset(0),formatDateOffset(0),0,"1 Days");
@@ -109,13 +109,13 @@ public class DateRangeTransactionFragment extends android.support.v4.b.m impleme
                         fromDateField.requestFocus();
                         return true;
                     case MotionEvent.ACTION_UP:
-                        com.wdullaer.materialdatetimepicker.date.b dpd = com.wdullaer.materialdatetimepicker.date.b.a(
+                        com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
                                 fromDateListener, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH)
                         );
-                        dpd.show(k().getFragmentManager(), "Datepickerdialog");
-                        dpd.b(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        dpd.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         if(android.os.Build.VERSION.SDK_INT>=11) {
-                            dpd.b(currentCalendar);
+                            dpd.setMaxDate(currentCalendar);
                         }
                         return true;
                 }
@@ -128,13 +128,13 @@ public class DateRangeTransactionFragment extends android.support.v4.b.m impleme
                         toDateField.requestFocus();
                         return true;
                     case MotionEvent.ACTION_UP:
-                        com.wdullaer.materialdatetimepicker.date.b dpd = com.wdullaer.materialdatetimepicker.date.b.a(
+                        com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
                                 toDateListener, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH)
                         );
-                        dpd.show(k().getFragmentManager(), "Datepickerdialog");
-                        dpd.b(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        dpd.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         if(android.os.Build.VERSION.SDK_INT>=11) {
-                            dpd.b(currentCalendar);
+                            dpd.setMaxDate(currentCalendar);
                         }
                         return true;
                 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.activity.OperatorSelection;
 import com.belnodex.get_money.model.due.DueResponse;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * step (fetchBill) fills the amount and due date, and only a successful validation makes the
  * submit button clickable.
  */
-public class ElectricityFragment extends m implements View.OnClickListener,View.OnTouchListener{
+public class ElectricityFragment extends Fragment implements View.OnClickListener,View.OnTouchListener{
     private EditText operatorInput,subscriberIdInput,dueDateInput,cycleNumberInput,amountInput,billingUnitInput;
     /**
      * Request code matched in the result handler; GasFragment uses the same value, which only
@@ -48,7 +48,7 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
     private int operatorRequestCode=1101;
     private Button submitButton;
     private TextView validateText;
-    private r fragmentManager;
+    private FragmentManager fragmentManager;
     Calendar currentDate = Calendar.getInstance();
     Calendar selectedDate=Calendar.getInstance();
     RestService restService=new RestService();
@@ -56,9 +56,9 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
     PrefsHelper preferences;
     String operatorCode;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.utility_screen, container, false);
-        fragmentManager= m();
+        fragmentManager= getFragmentManager();
         // The root view must be focusable and focused, or the key listener below never receives
         // the back key.
         view.setFocusableInTouchMode(true);
@@ -74,7 +74,7 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
                     Log.i("", "onKey Back listener is working!!!");
-                    k().finish();
+                    getActivity().finish();
                     return true;
                 }
                 return false;
@@ -88,9 +88,9 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
      * Values go straight into Calendar fields, so monthOfYear must be zero-based like
      * Calendar.MONTH (0 is January), matching what onTouch passes in from currentDate.
      */
-    b.b_2 dateSetListener=new b.b_2() {
+    DatePickerDialog.OnDateSetListener dateSetListener=new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             selectedDate.set(Calendar.YEAR, year);
             selectedDate.set(Calendar.MONTH, monthOfYear);
             selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -103,7 +103,7 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
     private void bindViews(View view){
         // Must run before any listener fires, since the callbacks and fetchBill use these fields
         // and the context.
-        activity= k();
+        activity= getActivity();
         operatorInput=view.findViewById(R.id.edServiceType);
         subscriberIdInput=view.findViewById(R.id.edSubscriberId);
         dueDateInput=view.findViewById(R.id.eddueDate);
@@ -127,8 +127,8 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
         submitButton.setClickable(false);
         // Same colours fetchBill applies on success, so the enabled and disabled states look
         // alike.
-        submitButton.setBackgroundColor(android.support.v4.c.a_2.c(activity, R.color.colorPrimary));
-        submitButton.setTextColor(android.support.v4.c.a_2.c(activity, R.color.white));
+        submitButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));
+        submitButton.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.white));
     }
 
     private void hideField(EditText fieldToHide){
@@ -142,7 +142,7 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
      * turns a missing OPERATOR extra into the text "null".
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == operatorRequestCode && data != null) {
             operatorCode=data.getStringExtra("OPERATOR_OPCODE");
             operatorInput.setText(String.valueOf(data.getStringExtra("OPERATOR")));
@@ -192,7 +192,7 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
                             String firstDetail="";
                             String secondDetail="";
                                 //Handle request and call submit api
-                                DialogUtils.hideKeyboard(k());
+                                DialogUtils.hideKeyboard(getActivity());
                                 // Dismissed in all three callbacks, so a failed request does not
                                 // leave the dialog up.
                                 final ProgressDialog dialog= WaitDialog.create(activity);
@@ -227,10 +227,10 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
                                             // same alert, and only "Success" also invalidates the
                                             // options menu.
                                             if (statusResponse.getStatus().equals("Success")) {
-                                                DialogUtils.showAlertDialog(k(), statusResponse.getStatus(), statusResponse.getMessage());
-                                                k().invalidateOptionsMenu();
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                getActivity().invalidateOptionsMenu();
                                             } else
-                                                DialogUtils.showAlertDialog(k(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
                                             if(dialog.isShowing())dialog.dismiss();
                                         }
 
@@ -259,7 +259,7 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
                 // Validation path. The condition below is true for every code except "EM", so
                 // those fetch with the consumer number alone. "EM" also needs billing unit and
                 // then cycle, checked in that order.
-                DialogUtils.hideKeyboard(k());
+                DialogUtils.hideKeyboard(getActivity());
                 //Api call to fetch data for the entered data
                 if (!TextUtils.isEmpty(operatorInput.getText().toString().trim())) {
                     operatorInput.setError(null);
@@ -317,9 +317,9 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
             public void onSuccess(DueResponse dueResponse) {
                 if(dueResponse.getStatus().equals("Success")) {
                     //Enable submit button only when fetch bill is success
-                    submitButton.setTextColor(android.support.v4.c.a_2.c(activity, R.color.white));
+                    submitButton.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.white));
                     submitButton.setClickable(true);
-                    submitButton.setBackgroundColor(android.support.v4.c.a_2.c(activity, R.color.colorPrimary));
+                    submitButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));
                     // The amount is overwritten with the fetched bill amount; the user can still
                     // edit it before submitting.
                     amountInput.setText(dueResponse.getBillDetails().getAmount());
@@ -378,7 +378,7 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
                         intent.putExtra("SERVICETYPE","ELECTRICITY");
                         intent.putExtra("SERVICE","UTILITY");
                         intent.putExtra("SERVICEID","6");
-                        a(intent,operatorRequestCode);
+                        startActivityForResult(intent,operatorRequestCode);
                         break;
                 }
                 break;
@@ -391,11 +391,11 @@ public class ElectricityFragment extends m implements View.OnClickListener,View.
                     case MotionEvent.ACTION_UP:
                         // The picker always opens at currentDate, captured when the fragment was
                         // created, not at the last selected date.
-                        b dpd =b.a(dateSetListener, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
-                        dpd.show(k().getFragmentManager(), "Datepickerdialog");
-                        dpd.b(android.support.v4.c.a_2.c(activity, R.color.colorPrimary));
+                        DatePickerDialog dpd =DatePickerDialog.newInstance(dateSetListener, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
+                        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        dpd.setAccentColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));
                         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
-                            dpd.a(currentDate);
+                            dpd.setMinDate(currentDate);
                         break;
                 }
                 break;

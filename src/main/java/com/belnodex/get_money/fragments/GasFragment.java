@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.activity.OperatorSelection;
 import com.belnodex.get_money.model.status.StatusResponse;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Gas payment screen on the same layout as ElectricityFragment, but with no validation step.
  * Submit is never disabled, and no operator-specific details are sent.
  */
-public class GasFragment extends m implements View.OnClickListener,View.OnTouchListener {
+public class GasFragment extends Fragment implements View.OnClickListener,View.OnTouchListener {
     private EditText operatorInput,subscriberIdInput,dueDateInput,cycleNumberInput,amountInput,billingUnitInput;
     /**
      * Same value as in ElectricityFragment; it only needs to be unique within this fragment's own
@@ -49,7 +49,7 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
     String operatorCode;
     private Button submitButton;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.utility_screen, container, false);
         // Focus is required for the back-key listener below to receive events.
         view.setFocusableInTouchMode(true);
@@ -63,7 +63,7 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
                     Log.i("", "onKey Back listener is working!!!");
-                    k().finish();
+                    getActivity().finish();
                     return true;
                 }
                 return false;
@@ -77,7 +77,7 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
      * Binds the views and sets up their listeners
      */
     private void bindViews(View view){
-        context= k();
+        context= getActivity();
         operatorInput=view.findViewById(R.id.edServiceType);
         subscriberIdInput=view.findViewById(R.id.edSubscriberId);
         dueDateInput=view.findViewById(R.id.eddueDate);
@@ -97,7 +97,7 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
         dueDateInput.setVisibility(View.GONE);
     }
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == operatorRequestCode && data != null) {
             operatorCode=data.getStringExtra("OPERATOR_OPCODE");
             operatorInput.setText(data.getStringExtra("OPERATOR"));
@@ -148,14 +148,14 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
                                             // Exact, case-sensitive match; both branches show the
                                             // same alert.
                                             if (statusResponse.getStatus().equals("Success")) {
-                                                DialogUtils.showAlertDialog(k(), statusResponse.getStatus(), statusResponse.getMessage());
-                                                k().invalidateOptionsMenu();
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                getActivity().invalidateOptionsMenu();
                                             } else
-                                                DialogUtils.showAlertDialog(k(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
                                             if(dialog.isShowing())dialog.dismiss();
                                             // Runs for every status, so the options menu is
                                             // invalidated even on a non-"Success" response.
-                                            k().invalidateOptionsMenu();
+                                            getActivity().invalidateOptionsMenu();
                                         }
 
                                         @Override
@@ -187,9 +187,9 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
     }
 
 
-    b.b_2 dateSetListener=new b.b_2() {
+    DatePickerDialog.OnDateSetListener dateSetListener=new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             selectedDate.set(Calendar.YEAR, year);
             selectedDate.set(Calendar.MONTH, monthOfYear);
             selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -219,7 +219,7 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
                         intent.putExtra("SERVICETYPE","GAS");
                         intent.putExtra("SERVICE","UTILITY");
                         intent.putExtra("SERVICEID","7");
-                        a(intent,operatorRequestCode);
+                        startActivityForResult(intent,operatorRequestCode);
                         break;
                 }
                 break;
@@ -232,11 +232,11 @@ public class GasFragment extends m implements View.OnClickListener,View.OnTouchL
                     case MotionEvent.ACTION_UP:
                         // The picker always opens at currentDate, captured when the fragment was
                         // created.
-                        b dpd =b.a(dateSetListener, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
-                        dpd.show(k().getFragmentManager(), "Datepickerdialog");
-                        dpd.b(R.color.colorPrimaryDark);
+                        DatePickerDialog dpd =DatePickerDialog.newInstance(dateSetListener, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
+                        dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        dpd.setAccentColor(R.color.colorPrimaryDark);
                         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
-                            dpd.a(currentDate);
+                            dpd.setMinDate(currentDate);
                         break;
                 }
                 break;

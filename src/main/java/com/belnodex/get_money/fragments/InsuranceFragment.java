@@ -241,9 +241,9 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
                         );
 
                         datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
-                        datePickerDialog.b(R.color.colorPrimary);
+                        datePickerDialog.setAccentColor(R.color.colorPrimary);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            datePickerDialog.a(currentDate);
+                            datePickerDialog.setMinDate(currentDate);
                         }
                         return true;
                 }

@@ -41,19 +41,19 @@ public class OperatorCommissionFragment extends Fragment {
     List<OperatorService> commissionItems = new ArrayList<>();
 
     private void setupViews(View v) {
-        context = k();
+        context = getActivity();
         recyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
         searchLayout = (LinearLayout) v.findViewById(R.id.userSearchlayout);
         emptyView = (TextView) v.findViewById(R.id.empty_view);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(k()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         searchLayout.setVisibility(View.VISIBLE);
         loadCommissions("", "", 0);
     }
 
     private void loadCommissions(String fromDate, String toDate, int offset) {
-        final ProgressDialog progressDialog = WaitDialog.create(k());
+        final ProgressDialog progressDialog = WaitDialog.create(getActivity());
         progressDialog.show();
 
         restService.getCommissionHistory2(PrefsHelper.getString(context, "userName", ""),

@@ -41,7 +41,7 @@ import com.belnodex.get_money.utils.DialogUtils;
 import com.belnodex.get_money.utils.ResultCallback;
 import com.belnodex.get_money.utils.RestService;
 
-public class OtherRechargeFragment2 extends android.support.v4.b.m implements View.OnClickListener{
+public class OtherRechargeFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener{
 
     private EditText numberField;
     private EditText operatorField;
@@ -55,7 +55,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
     private EditText dueDateField;
 
     Context context;
-    private android.support.v4.b.r fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     String operatorCode;
     RestService restService = new RestService();
     PrefsHelper prefs;
@@ -71,22 +71,22 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 //We don't have permission so prompt the user
-                a(new String[]{Manifest.permission.READ_CONTACTS},
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                         contactPermissionRequest);
             } else {
                 intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                a(intent, contactRequestCode);
+                startActivityForResult(intent, contactRequestCode);
             }
         } else {
             intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            a(intent, contactRequestCode);
+            startActivityForResult(intent, contactRequestCode);
         }
     }
 
 
     private void initViews(View view){
 
-        context = k();
+        context = getActivity();
         numberField = view.findViewById(R.id.EdittextNumber);
         operatorField = view.findViewById(R.id.EdittextOperator);
         amountField = view.findViewById(R.id.EdittextAmount);
@@ -153,12 +153,12 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
                         if(dueResponse.getStatus().equals("Success")){
                             SharedPreferences preferente= PreferenceManager.getDefaultSharedPreferences(context);
                             submitButton.setClickable(true);
-                            submitButton.setTextColor(android.support.v4.c.a_2.c(context, R.color.white));
+                            submitButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
                             if (preferente.contains("mythemeColor")) {
                                 int getColor = preferente.getInt("mythemeColor", 0);
                                 submitButton.setBackgroundColor(getColor);
                             } else {
-                                submitButton.setBackgroundColor(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                                submitButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                             }
                             dueDateField.setVisibility(View.VISIBLE);
                             amountField.setText(dueResponse.getData().getDueAmount());
@@ -187,7 +187,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
 
     private void submitRecharge(String operatorName, String opCode, String amount, String number, String caller, String username, String type, String password, String accountType, String accountNumber){
 
-        DialogUtils.hideKeyboard(k());
+        DialogUtils.hideKeyboard(getActivity());
         final ProgressDialog progressDialog = WaitDialog.create(context);
         progressDialog.show();
         restService.doRecharge2(opCode, operatorName, amount, number, caller,
@@ -216,14 +216,14 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
 
                         if(statusResponse.getStatus().equals("Failure")){
                             DialogUtils.showAlertDialog(
-                                    k(),
+                                    getActivity(),
                                     "Recharge Response", statusResponse.getRemarks());
                         }else {
                             DialogUtils.showAlertDialog(
-                                    k(),
+                                    getActivity(),
                                     "Recharge Response", statusResponse.getData());
                         }
-                        k().invalidateOptionsMenu();
+                        getActivity().invalidateOptionsMenu();
                     }
 
                     @Override
@@ -232,7 +232,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
                             progressDialog.dismiss();
                         }
                         DialogUtils.showAlertDialog(
-                                k(),
+                                getActivity(),
                                 "Error", error);
                     }
                 });
@@ -240,11 +240,11 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
 
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
 
         View contentView = inflater.inflate(R.layout.other_recharge_screen, container, false);
-        fragmentManager = m();
+        fragmentManager = getFragmentManager();
 
         contentView.setFocusableInTouchMode(true);
         contentView.requestFocus();
@@ -255,7 +255,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
                 Log.i("", "keyCode: " + i);
                 if (i == KeyEvent.KEYCODE_BACK ) {
                     Log.i("", "onKey Back listener is working!!!");
-                    k().finish();
+                    getActivity().finish();
                     return true;
                 }
                 return false;
@@ -267,8 +267,8 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
     }
 
     @Override
-    public void a(int requestCode, int responseCode, Intent data){
-        super.a(requestCode, responseCode, data);
+    public void onActivityResult(int requestCode, int responseCode, Intent data){
+        super.onActivityResult(requestCode, responseCode, data);
         if (requestCode == operatorRequestCode){
             if (responseCode == Activity.RESULT_OK && data != null) {
                 operatorCode = data.getStringExtra("OPERATOR_OPCODE");
@@ -286,7 +286,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
             // Make sure the request was successful
             if (responseCode == Activity.RESULT_OK) {
                 Uri contactData = data.getData();
-                Cursor cursor = k().getContentResolver()
+                Cursor cursor = getActivity().getContentResolver()
                         .query(contactData, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     String id =
@@ -300,7 +300,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
                                             ContactsContract.Contacts
                                                     .HAS_PHONE_NUMBER));
                     if (hasPhone.equalsIgnoreCase("1")) {
-                        Cursor phones = k().getContentResolver()
+                        Cursor phones = getActivity().getContentResolver()
                                 .query(
                                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                         null,
@@ -326,26 +326,26 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode){
             case contactPermissionRequest:
                 if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                    a(intent, contactRequestCode);
+                    startActivityForResult(intent, contactRequestCode);
                 }else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!a(Manifest.permission.READ_CONTACTS)) {
+                        if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                             showAlert("You need to allow access to Contacts to read contact..go to app setting and" +
                                     " enable permission", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent goToSettings = new Intent();
                                     goToSettings.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    Uri uri = Uri.fromParts("package", k().getPackageName(), null);
+                                    Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                                     goToSettings.setData(uri);
-                                    a(goToSettings);
+                                    startActivity(goToSettings);
                                 }
                             });
                             return;
@@ -362,7 +362,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
                 break;
 
             default:
-                super.a(requestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -381,7 +381,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
                 intent.putExtra("SERVICETYPE", "DTH");
                 intent.putExtra("SERVICE", "RECHARGE");
                 intent.putExtra("SERVICEID", "4");
-                a(intent, operatorRequestCode);
+                startActivityForResult(intent, operatorRequestCode);
                 break;
 
             case R.id.submitRequest:
@@ -443,7 +443,7 @@ public class OtherRechargeFragment2 extends android.support.v4.b.m implements Vi
                 break;
 
             case R.id.txtValidate:
-                DialogUtils.hideKeyboard(k());
+                DialogUtils.hideKeyboard(getActivity());
                 if (TextUtils.isEmpty(operatorField.getText().toString().trim())) {
                     strVal = "Select Operator";
                     fieldVal = operatorField;

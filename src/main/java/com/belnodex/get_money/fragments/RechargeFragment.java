@@ -43,7 +43,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
     private Button rechargeButton;
     String operatorOpcode;
 
-    private android.support.v4.b.r fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     PrefsHelper prefs;
     RestServiceRechargePlans rechargePlansService = new RestServiceRechargePlans();
     String lastEnteredNumber = "";
@@ -133,7 +133,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                         } else {
                             DialogUtils.showAlertDialog(getActivity(), "Recharge Response", statusResponse.getData());
                         }
-                        getActivity().c();
+                        getActivity().supportInvalidateOptionsMenu();
                         numberField.setText("");
                         operatorField.setText("");
                         amountField.setText("");
@@ -188,7 +188,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.recharge_screen, container,
                 false);
-        fragmentManager = m();
+        fragmentManager = getFragmentManager();
 
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();

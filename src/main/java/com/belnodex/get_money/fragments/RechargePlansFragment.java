@@ -23,7 +23,7 @@ import com.belnodex.get_money.utils.RestServiceRechargePlans;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RechargePlansFragment extends android.support.v4.b.m {
+public class RechargePlansFragment extends android.support.v4.app.Fragment {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -36,20 +36,20 @@ public class RechargePlansFragment extends android.support.v4.b.m {
     private List<RechargePlan> plans = new ArrayList<>();
 
     private void initViews(View view){
-        context = k();
+        context = getActivity();
         recyclerView = view.findViewById(R.id.my_recycler_view);
         progressBar = view.findViewById(R.id.registrationProgressBar);
         emptyView = view.findViewById(R.id.empty_view);
-        loadPlans(i().getString("circleName"), i().getString("operator"));
+        loadPlans(getArguments().getString("circleName"), getArguments().getString("operator"));
 
         notesView = view.findViewById(R.id.planNotes);
         notesView.setVisibility(View.VISIBLE);
-        notesView.setText(Html.fromHtml(k().getResources()
+        notesView.setText(Html.fromHtml(getActivity().getResources()
                 .getString(R.string.rechargePlanNotes)));
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(k()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
     }
 
     private void loadPlans(String circle, String operator){
@@ -68,7 +68,7 @@ public class RechargePlansFragment extends android.support.v4.b.m {
 
                     plans = rechargePlanResponse.getResult().getPlans();
                     plans = ItemFilter.filterByKey(plans, "Roaming");
-                    plansAdapter = new PlansAdapter(k(), plans);
+                    plansAdapter = new PlansAdapter(getActivity(), plans);
                     recyclerView.setAdapter(plansAdapter);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class RechargePlansFragment extends android.support.v4.b.m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(R.layout.order_history, container, false);

@@ -72,13 +72,13 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     };
 
     private void setupViews(View v) {
-        context = k();
+        context = getActivity();
 
         emptyView = (TextView) v.findViewById(R.id.empty_view);
         recyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(k()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         fromDateField = (EditText) v.findViewById(R.id.fromDate);
         toDateField = (EditText) v.findViewById(R.id.toDate);
         progressBar = (ProgressBar) v.findViewById(R.id.registrationProgressBar);
@@ -145,23 +145,23 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         switch (view.getId()) {
             case R.id.fromDate:
                 dpd = DatePickerDialog.newInstance(fromDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dpd.show(k().getFragmentManager(), "Datepickerdialog");
-                dpd.b(ContextCompat.c(context, R.color.colorPrimary));
+                dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                dpd.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     break;
                 }
-                dpd.b(calendar);
+                dpd.setMaxDate(calendar);
 
                 break;
 
             case R.id.toDate:
                 dpd = DatePickerDialog.newInstance(toDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dpd.show(k().getFragmentManager(), "Datepickerdialog");
-                dpd.b(ContextCompat.c(context, R.color.colorPrimary));
+                dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                dpd.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     break;
                 }
-                dpd.b(calendar);
+                dpd.setMaxDate(calendar);
                 break;
         }
     }

@@ -43,7 +43,7 @@ public class TransactionHistoryFragment2 extends Fragment {
         progressBar.setVisibility(View.GONE);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         loadTransactions("","");
     }
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.adapter.TransactionHistoryAdapter2;
 import com.belnodex.get_money.model.search.RechargeHistoryResponse;
@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class TransactionHistoryFragment3 extends android.support.v4.b.m implements View.OnTouchListener {
+public class TransactionHistoryFragment3 extends android.support.v4.app.Fragment implements View.OnTouchListener {
     TransactionHistoryAdapter2 adapter;
     Context context;
     PrefsHelper prefs;
@@ -45,18 +45,18 @@ public class TransactionHistoryFragment3 extends android.support.v4.b.m implemen
 
 
     private void initViews(View view){
-        context = k();
+        context = getActivity();
         recyclerView = view.findViewById(R.id.my_recycler_view);
         progressBar = view.findViewById(R.id.registrationProgressBar);
         emptyView = view.findViewById(R.id.empty_view);
         fromDateField = view.findViewById(R.id.fromDate);
         toDateField = view.findViewById(R.id.toDate);
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         progressBar.setVisibility(View.GONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(k()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 
         //Initial transaction list load
         loadTransactions("", "");
@@ -71,9 +71,9 @@ public class TransactionHistoryFragment3 extends android.support.v4.b.m implemen
     /**
      * FROM date
      */
-    b.b_2 fromDateListener = new b.b_2() {
+    DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             fromCalendar.set(Calendar.YEAR, year);
             fromCalendar.set(Calendar.MONTH, monthOfYear);
             fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -87,9 +87,9 @@ public class TransactionHistoryFragment3 extends android.support.v4.b.m implemen
     /**
      * TO date
      */
-    b.b_2 toDateListener = new b.b_2() {
+    DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             toCalendar.set(Calendar.YEAR, year);
             toCalendar.set(Calendar.MONTH, monthOfYear);
             toCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -142,7 +142,7 @@ public class TransactionHistoryFragment3 extends android.support.v4.b.m implemen
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View contentView = inflater.inflate(R.layout.transaction_history, container, false);
         initViews(contentView);
         return contentView;
@@ -160,14 +160,14 @@ public class TransactionHistoryFragment3 extends android.support.v4.b.m implemen
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        b datePickerDialog = b.a(fromDateListener,
+                        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(fromDateListener,
                                 currentCalendar.get(Calendar.YEAR),
                                 currentCalendar.get(Calendar.MONTH),
                                 currentCalendar.get(Calendar.DAY_OF_MONTH));
-                        datePickerDialog.show(k().getFragmentManager(), "Datepickerdialog");
-                        datePickerDialog.b(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                        datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        datePickerDialog.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            datePickerDialog.b(currentCalendar);
+                            datePickerDialog.setMaxDate(currentCalendar);
                         }
                         break;
 
@@ -184,14 +184,14 @@ public class TransactionHistoryFragment3 extends android.support.v4.b.m implemen
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        b datePickerDialog1 = b.a(toDateListener,
+                        DatePickerDialog datePickerDialog1 = DatePickerDialog.newInstance(toDateListener,
                                 currentCalendar.get(Calendar.YEAR),
                                 currentCalendar.get(Calendar.MONTH),
                                 currentCalendar.get(Calendar.DAY_OF_MONTH));
-                        datePickerDialog1.show(k().getFragmentManager(), "Datepickerdialog");
-                        datePickerDialog1.b(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                        datePickerDialog1.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        datePickerDialog1.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            datePickerDialog1.b(currentCalendar);
+                            datePickerDialog1.setMaxDate(currentCalendar);
                         }
                         break;
 

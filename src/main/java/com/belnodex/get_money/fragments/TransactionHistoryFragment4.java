@@ -178,10 +178,10 @@ public class TransactionHistoryFragment4 extends Fragment implements View.OnClic
                 // The picker is shown through the activity's platform fragment manager, not the
                 // support manager that hosts this fragment.
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
-                dpd.b(ContextCompat.getColor(context, R.color.colorPrimary));
+                dpd.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    dpd.b(defaultCalendar);
+                    dpd.setMaxDate(defaultCalendar);
                 }
                 break;
             case R.id.toDate:
@@ -192,10 +192,10 @@ public class TransactionHistoryFragment4 extends Fragment implements View.OnClic
                         defaultCalendar.get(Calendar.DAY_OF_MONTH)
                 );
                 dpd1.show(getActivity().getFragmentManager(), "Datepickerdialog");
-                dpd1.b(ContextCompat.getColor(context, R.color.colorPrimary));
+                dpd1.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    dpd1.b(defaultCalendar);
+                    dpd1.setMaxDate(defaultCalendar);
                 }
                 break;
         }

@@ -18,7 +18,7 @@ import com.belnodex.get_money.utils.DividerItemDecoration;
 import com.belnodex.get_money.utils.RestService;
 import com.belnodex.get_money.utils.ResultCallback;
 
-public class TransactionListFragment extends android.support.v4.b.m {
+public class TransactionListFragment extends android.support.v4.app.Fragment {
 
     PrefsHelper preferences;
     Context context;
@@ -31,7 +31,7 @@ public class TransactionListFragment extends android.support.v4.b.m {
     private LinearLayoutManager layoutManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.transaction_history, container, false);
         bindViews(v);
@@ -39,17 +39,17 @@ public class TransactionListFragment extends android.support.v4.b.m {
         return v;
     }
     private void bindViews(View v) {
-        context = k();
+        context = getActivity();
         recyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
         progressBar = (ProgressBar) v.findViewById(R.id.registrationProgressBar);
         emptyView = (TextView) v.findViewById(R.id.empty_view);
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         progressBar.setVisibility(View.GONE);
 
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new DividerItemDecoration(k()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         loadTransactions("","");
     }
     private void loadTransactions(String fromdate, String toDate) {

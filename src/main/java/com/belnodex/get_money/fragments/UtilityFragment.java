@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Water-bill form. The operator and due-date fields open pickers on touch instead of taking typed
  * input, and submit sends the form through RestService.addUser2.
  */
-public class UtilityFragment extends m implements View.OnClickListener, View.OnTouchListener{
+public class UtilityFragment extends Fragment implements View.OnClickListener, View.OnTouchListener{
 
     Context context;
     PrefsHelper prefs;
@@ -41,7 +41,7 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
     private Button submitButton;
 
     /**
-     * Must stay equal to the case label 1101 in a(int, int, Intent), or the operator result is
+     * Must stay equal to the case label 1101 in onActivityResult(int, int, Intent), or the operator result is
      * ignored.
      */
     private int operatorRequestCode = 1101;
@@ -61,7 +61,7 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View resultView = inflater.inflate(R.layout.utility_screen, container, false);
@@ -75,11 +75,11 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
                 Log.i("", "keyCode: " + keyCode);
 
 
-                // Back calls finish() on k() directly. Returning true consumes the key, and other
+                // Back calls finish() on getActivity() directly. Returning true consumes the key, and other
                 // keys return false so they pass on normally.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Log.i("", "onKey Back listener is working!!!");
-                    k().finish();
+                    getActivity().finish();
                     return true;
                 }
                 return false;
@@ -91,7 +91,7 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
     }
     private void setupViews(View v){
 
-        context = k();
+        context = getActivity();
         serviceTypeField = (EditText) v.findViewById(R.id.edServiceType);
         subscriberIdField = (EditText) v.findViewById(R.id.edSubscriberId);
         dueDateField = (EditText) v.findViewById(R.id.eddueDate);
@@ -117,7 +117,7 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode){
             case  1101:
@@ -194,17 +194,17 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
                                     // Exact, case-sensitive match; a null status throws
                                     // NullPointerException here.
                                     if (result.getStatus().equals("Success")){
-                                        DialogUtils.showAlertDialog(k(), result.getStatus(), result.getRemarks());
-                                        k().invalidateOptionsMenu();
+                                        DialogUtils.showAlertDialog(getActivity(), result.getStatus(), result.getRemarks());
+                                        getActivity().invalidateOptionsMenu();
                                     } else {
-                                        DialogUtils.showAlertDialog(k(), result.getStatus(), result.getRemarks());
+                                        DialogUtils.showAlertDialog(getActivity(), result.getStatus(), result.getRemarks());
                                     }
 
                                     if(progressDialog.isShowing()){
                                         progressDialog.dismiss();
                                     }
 
-                                    k().invalidateOptionsMenu();
+                                    getActivity().invalidateOptionsMenu();
                                 }
 
                                 @Override
@@ -240,7 +240,7 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
                         service = new Intent(context, OperatorSelection.class);
                         service.putExtra("SERVICETYPE", "WATER");
                         service.putExtra("SERVICE", "UTILITY");
-                        a(service, operatorRequestCode);
+                        startActivityForResult(service, operatorRequestCode);
                         break;
                     default:
                         break;
@@ -255,16 +255,16 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        com.wdullaer.materialdatetimepicker.date.b datePickerDialog =
-                                com.wdullaer.materialdatetimepicker.date.b.a(dateSetListener,
+                        com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog =
+                                com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(dateSetListener,
                                         currentCalendar.get(Calendar.YEAR),
                                         currentCalendar.get(Calendar.MONTH),
                                         currentCalendar.get(Calendar.DAY_OF_MONTH));
-                        datePickerDialog.show(k().getFragmentManager(), "Datepickerdialog");
-                        datePickerDialog.b(R.color.colorPrimaryDark);
+                        datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                        datePickerDialog.setAccentColor(R.color.colorPrimaryDark);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            datePickerDialog.a(currentCalendar);
+                            datePickerDialog.setMinDate(currentCalendar);
                         }
 
                         break;
@@ -277,10 +277,10 @@ public class UtilityFragment extends m implements View.OnClickListener, View.OnT
         return true;
     }
 
-    com.wdullaer.materialdatetimepicker.date.b.b_2 dateSetListener = new com.wdullaer.materialdatetimepicker.date.b.b_2() {
+    com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener dateSetListener = new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void a(com.wdullaer.materialdatetimepicker.date.b view, int year, int month, int day) {
+        public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int month, int day) {
             // Only the date fields change; the time of day stays as it was when the fragment was
             // created.
             selectedCalendar.set(Calendar.YEAR, year);

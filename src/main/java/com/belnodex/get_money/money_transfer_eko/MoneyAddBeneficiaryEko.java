@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,7 +39,7 @@ import java.util.List;
  * add request sends the form fields along with the stored login and the "eco_mobile" number. The
  * activity finishes after a successful add.
  */
-public class MoneyAddBeneficiaryEko extends f implements  View.OnClickListener {
+public class MoneyAddBeneficiaryEko extends AppCompatActivity implements  View.OnClickListener {
     RestServiceEkoMoneyTransfer restService = new RestServiceEkoMoneyTransfer();
     Context context;
     PrefsHelper prefs;
@@ -128,20 +128,20 @@ public class MoneyAddBeneficiaryEko extends f implements  View.OnClickListener {
                         // Only code 0 counts as added. Any other code shows the server message in
                         // an error alert and leaves the form filled for another attempt.
                         if (result.getData().getCode() == 0) {
-                            e.a_2 builder = new e.a_2(MoneyAddBeneficiaryEko.this);
-                            builder.b(result.getRemarks());
-                            builder.a(true);
-                            builder.a(result.getStatus());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MoneyAddBeneficiaryEko.this);
+                            builder.setMessage(result.getRemarks());
+                            builder.setCancelable(true);
+                            builder.setTitle(result.getStatus());
                             // Pressing Okay closes the dialog and finishes the activity, returning
                             // to the previous screen.
-                            builder.a("Okay", new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                     finish();
                                 }
                             });
-                            builder.b().show();
+                            builder.create().show();
                         } else {
                             DialogUtils.showAlertDialog(MoneyAddBeneficiaryEko.this,"Error", result.getData().getMessage());
                         }

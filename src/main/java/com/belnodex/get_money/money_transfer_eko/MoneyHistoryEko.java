@@ -2,7 +2,7 @@ package com.belnodex.get_money.money_transfer_eko;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Read-only list of transfer records handed over by the launching screen; nothing is fetched here.
  */
-public class MoneyHistoryEko extends f {
+public class MoneyHistoryEko extends AppCompatActivity {
     private RecyclerView recyclerView;
     private TextView emptyView;
     private ProgressBar progressBar;
@@ -48,7 +48,7 @@ public class MoneyHistoryEko extends f {
         // Hidden at once, because the data arrives complete in the intent.
         progressBar.setVisibility(View.GONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
         // The launching intent must carry extras with a serializable List<TransferRecord> under
         // "value". Without extras getExtras() returns null and this line throws.
         Bundle bundle = getIntent().getExtras();

@@ -128,7 +128,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
         final Timer timer = new Timer();
         // Resend starts disabled and greyed out until the countdown ends.
         resendOtpButton.setClickable(false);
-        resendOtpButton.setBackgroundColor(android.support.v4.c.a_2.c(context, android.R.color.darker_gray));
+        resendOtpButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.darker_gray));
         resendOtpButton.setEnabled(false);
 
         // Counts down once per second, then enables the resend button
@@ -147,7 +147,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                             timer.cancel();
                             countdownSeconds = 0;
                             resendOtpButton.setClickable(true);
-                            resendOtpButton.setBackgroundColor(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                            resendOtpButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                             resendOtpButton.setEnabled(true);
                         } else {
                             countdownSeconds--;

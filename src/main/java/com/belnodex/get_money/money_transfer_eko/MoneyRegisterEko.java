@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * Registers a customer by name and mobile number, then asks for the OTP sent for that number in a
  * dialog that cannot be cancelled by touch.
  */
-public class MoneyRegisterEko extends f implements View.OnClickListener {
+public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickListener {
 
 
 
@@ -85,7 +85,7 @@ public class MoneyRegisterEko extends f implements View.OnClickListener {
 
         // Resend starts grey, unclickable and disabled until the countdown reaches countdownEnd.
         resendOtpButton.setClickable(false);
-        resendOtpButton.setBackgroundColor(android.support.v4.c.a_2.c(context, android.R.color.darker_gray));
+        resendOtpButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.darker_gray));
         resendOtpButton.setEnabled(false);
         // Counts down once per second; the resend button is enabled when the countdown ends
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -98,7 +98,7 @@ public class MoneyRegisterEko extends f implements View.OnClickListener {
                             timer.cancel();
                             countdownSeconds = 0;
                             resendOtpButton.setClickable(true);
-                            resendOtpButton.setBackgroundColor(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                            resendOtpButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                             resendOtpButton.setEnabled(true);
                         } else {
                             countdownSeconds--;

@@ -268,7 +268,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
         // Made visible and styled here, then hidden again below unless the status is "Refund
         // Pending".
         holder.reinitiateText.setVisibility(View.VISIBLE);
-        holder.reinitiateText.setTextColor(ContextCompat.c(context, R.color.white));
+        holder.reinitiateText.setTextColor(ContextCompat.getColor(context, R.color.white));
         holder.reinitiateText.setGravity(Gravity.CENTER);
         holder.reinitiateText.setText("  Refund  ");
         holder.reinitiateText.setBackgroundResource(R.drawable.button_shape);
@@ -276,15 +276,15 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
         // Status colors: "Pending" orange, "Reversal" red, every other status, including "Success"
         // and "Refund Pending", green. Matching is exact and case-sensitive.
         if (transactions.get(position).getStatus().equals("Pending")){
-            holder.statusText.setTextColor(ContextCompat.c(context, android.R.color.holo_orange_dark));
-            holder.amountText.setTextColor(ContextCompat.c(context, android.R.color.holo_orange_dark));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, android.R.color.holo_orange_dark));
+            holder.amountText.setTextColor(ContextCompat.getColor(context, android.R.color.holo_orange_dark));
         }else if (transactions.get(position).getStatus().equals("Reversal")){
-            holder.statusText.setTextColor(ContextCompat.c(context, R.color.red));
-            holder.amountText.setTextColor(ContextCompat.c(context, R.color.red));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.red));
+            holder.amountText.setTextColor(ContextCompat.getColor(context, R.color.red));
         }
         else {
-            holder.statusText.setTextColor(ContextCompat.c(context, R.color.green));
-            holder.amountText.setTextColor(ContextCompat.c(context, R.color.green));
+            holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.green));
+            holder.amountText.setTextColor(ContextCompat.getColor(context, R.color.green));
         }
 
         holder.complainText.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
             }
         });
 
-        holder.checkStatusText.setTextColor(ContextCompat.c(context, R.color.white));
+        holder.checkStatusText.setTextColor(ContextCompat.getColor(context, R.color.white));
         holder.checkStatusText.setGravity(Gravity.CENTER);
         holder.checkStatusText.setText("  Check  ");
         holder.checkStatusText.setBackgroundResource(R.drawable.button_shape);

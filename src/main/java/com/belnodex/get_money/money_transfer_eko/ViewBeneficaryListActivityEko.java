@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.e;
-import android.support.v7.a.f;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
  * and delete dialogs for each row. While started, it also shows transfer results received through
  * EventBus.
  */
-public class ViewBeneficaryListActivityEko extends f {
+public class ViewBeneficaryListActivityEko extends AppCompatActivity {
 
     Context context;
     PrefsHelper prefs;
@@ -211,7 +211,7 @@ public class ViewBeneficaryListActivityEko extends f {
         tool_bar.setNavigationIcon(R.mipmap.ic_navigation_arrow_back);
         tool_bar.setTitle("Beneficiary List");
 
-        a(tool_bar);
+        setSupportActionBar(tool_bar);
 
         tool_bar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class ViewBeneficaryListActivityEko extends f {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             SpannableString s = new SpannableString(menu.getItem(i).getTitle().toString());
-            s.setSpan(new ForegroundColorSpan(android.support.v4.c.a_2.c(context, R.color.white)), 0, s.length(), 0);
+            s.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(context, R.color.white)), 0, s.length(), 0);
             item.setTitle(s);
         }
 
@@ -254,10 +254,10 @@ public class ViewBeneficaryListActivityEko extends f {
     @Subscribe
     public void onEvent(TransferResultEvent event){
 
-        e.a_2 builder = new e.a_2(ViewBeneficaryListActivityEko.this);
-        builder.b(event.getResponse().getMessage());
-        builder.a(true);
-        builder.a("Okay", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ViewBeneficaryListActivityEko.this);
+        builder.setMessage(event.getResponse().getMessage());
+        builder.setCancelable(true);
+        builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
@@ -268,7 +268,7 @@ public class ViewBeneficaryListActivityEko extends f {
             }
         });
 
-        android.support.v7.a.e alert11 = builder.b();
+        android.support.v7.app.AlertDialog alert11 = builder.create();
         alert11.show();
 
 
@@ -358,8 +358,8 @@ public class ViewBeneficaryListActivityEko extends f {
                 @Override
                 public void onClick(View v) {
 
-                    android.support.design.widget.c dialog = ValidateBeneficiaryDialog.newInstance(beneficiaries.get(position));
-                    dialog.a(e(), dialog.h());
+                    android.support.design.widget.BottomSheetDialogFragment dialog = ValidateBeneficiaryDialog.newInstance(beneficiaries.get(position));
+                    dialog.show(getSupportFragmentManager(), dialog.getTag());
 
 
 
@@ -370,7 +370,7 @@ public class ViewBeneficaryListActivityEko extends f {
                 public void onClick(View v) {
 
                     TransferDialog dialog = TransferDialog.newInstance(beneficiaries.get(position));
-                    dialog.a(e(), dialog.h());
+                    dialog.show(getSupportFragmentManager(), dialog.getTag());
 
 
 
@@ -380,8 +380,8 @@ public class ViewBeneficaryListActivityEko extends f {
                 @Override
                 public void onClick(View v) {
 
-                    android.support.design.widget.c dialog = DeleteBeneficiaryDialog.newInstance(beneficiaries.get(position));
-                    dialog.a(e(), dialog.h());
+                    android.support.design.widget.BottomSheetDialogFragment dialog = DeleteBeneficiaryDialog.newInstance(beneficiaries.get(position));
+                    dialog.show(getSupportFragmentManager(), dialog.getTag());
 
 
                 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -48,7 +48,7 @@ import java.util.TimerTask;
  * Screen for adding a beneficiary in two steps. It first submits the bank details, then confirms
  * them with an OTP dialog. An optional bank/state/city/branch lookup only fills the IFSC field.
  */
-public class AddBeneficiarySPaisa extends f implements View.OnClickListener {
+public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnClickListener {
 
 
     Spinner accountTypeSpinner;

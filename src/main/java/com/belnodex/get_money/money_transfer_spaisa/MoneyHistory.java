@@ -2,7 +2,7 @@ package com.belnodex.get_money.money_transfer_spaisa;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +24,7 @@ import java.util.List;
  * Read-only history screen. Its transactions and beneficiaries come in through the starting
  * intent, and nothing is fetched here.
  */
-public class MoneyHistory extends f {
+public class MoneyHistory extends AppCompatActivity {
     Toolbar toolbar;
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
@@ -68,7 +68,7 @@ public class MoneyHistory extends f {
         // wait for.
         progressBar.setVisibility(View.GONE);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
         // getExtras() is null when the intent has no extras, so callers must always attach them.
         Bundle bundle = getIntent().getExtras();
         // The caller must put a serializable List of BeneficiaryDetails under "Beneficiary" and a

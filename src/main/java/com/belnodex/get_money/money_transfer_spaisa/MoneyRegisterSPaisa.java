@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import com.belnodex.get_money.utils.RestServiceSPaisa;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MoneyRegisterSPaisa extends f implements View.OnClickListener {
+public class MoneyRegisterSPaisa extends AppCompatActivity implements View.OnClickListener {
 
     Context context;
     private EditText mobileField;
@@ -74,7 +74,7 @@ public class MoneyRegisterSPaisa extends f implements View.OnClickListener {
         otpField.setInputType(InputType.TYPE_CLASS_TEXT);
         final Timer timer = new Timer();
         resendButton.setClickable(false);
-        resendButton.setBackgroundColor(android.support.v4.c.a_2.c(context, android.R.color.darker_gray));
+        resendButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.darker_gray));
         resendButton.setEnabled(false);
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -87,7 +87,7 @@ public class MoneyRegisterSPaisa extends f implements View.OnClickListener {
                             timer.cancel();
                             secondsLeft = 0;
                             resendButton.setClickable(true);
-                            resendButton.setBackgroundColor(android.support.v4.c.a_2.c(context, R.color.colorPrimary));
+                            resendButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                             resendButton.setEnabled(true);
 
                         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.belnodex.get_money.money_transfer_eko.model.balance_info.BalanceData;
+import com.belnodex.get_money.money_transfer_eko.balance_info.BalanceData;
 
 /**
  * Every method uses the app's default shared preferences, so these keys share one namespace with

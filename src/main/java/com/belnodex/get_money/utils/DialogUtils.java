@@ -39,19 +39,19 @@ public class DialogUtils {
      */
     public static void showAlertDialog(Activity activity, String title,String message){
         if (activity != null ) {
-            android.support.v7.a.e.a_2 alertDialogBuilder = new android.support.v7.a.e.a_2(activity);
-            alertDialogBuilder.b(message);
-            alertDialogBuilder.a(true);
-            alertDialogBuilder.a(title);
+            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
+            alertDialogBuilder.setMessage(message);
+            alertDialogBuilder.setCancelable(true);
+            alertDialogBuilder.setTitle(title);
             alertDialogBuilder.
-                    a("Okay", new DialogInterface.OnClickListener() {
+                    setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
-            android.support.v7.a.e alertDialog = alertDialogBuilder.b();
+            android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
             // show it
             alertDialog.show();
@@ -71,11 +71,11 @@ public class DialogUtils {
     public static void showStatusDialog(Activity activity, String status, String message){
         if (activity != null) {
 
-            android.support.v7.a.e.a_2 alertDialogBuilder = new android.support.v7.a.e.a_2(activity);
-            alertDialogBuilder.a(false);
+            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
+            alertDialogBuilder.setCancelable(false);
             LayoutInflater inflater =   activity.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.custom_dialog, null);
-            alertDialogBuilder.b(dialogView);
+            alertDialogBuilder.setView(dialogView);
             RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(R.id.relativeTopLayout);
             ImageView statusImage = (ImageView) dialogView.findViewById(R.id.statusImage);
             TextView statusTV = (TextView) dialogView.findViewById(R.id.textViewStatus);
@@ -83,26 +83,26 @@ public class DialogUtils {
             ImageView iv_cancel = (ImageView) dialogView.findViewById(R.id.cancel_btn);
 
             if (status.equals("Error")) {
-                statusTV.setTextColor(android.support.v4.c.a_2.c(activity, R.color.red));
+                statusTV.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.red));
                 statusImage.setImageResource(R.mipmap.close);
                 iv_cancel.setImageResource(R.mipmap.error);
                 // View.setBackground exists only from API 16, so older devices keep the layout's
                 // own background.
                 if (Build.VERSION.SDK_INT >= 16)
-                    relativeLayout.setBackground(android.support.v4.c.a_2.a(activity, R.drawable.rounded_border_error));
+                    relativeLayout.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.rounded_border_error));
             } else {
-                statusTV.setTextColor(android.support.v4.c.a_2.c(activity, R.color.green));
+                statusTV.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.green));
                 iv_cancel.setImageResource(R.mipmap.error_green);
                 statusImage.setImageResource(R.mipmap.success);
                 if (Build.VERSION.SDK_INT >= 16)
-                    relativeLayout.setBackground(android.support.v4.c.a_2.a(activity, R.drawable.rounded_border_success));
+                    relativeLayout.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.rounded_border_success));
             }
 
             // The heading reads "Message" for both statuses; only colour and icons differ.
             statusTV.setText("Message");
             messageTV.setText(message);
 
-            final android.support.v7.a.e dialog = alertDialogBuilder.b();
+            final android.support.v7.app.AlertDialog dialog = alertDialogBuilder.create();
             // Must run before show(), because window features cannot be requested once the content
             // is installed.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

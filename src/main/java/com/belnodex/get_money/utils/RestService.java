@@ -57,12 +57,12 @@ public class RestService {
 
 		OkHttpClient client = new OkHttpClient();
 
-		client.b(120, TimeUnit.SECONDS);
-		client.a(120, TimeUnit.SECONDS);
+		client.setReadTimeout(120, TimeUnit.SECONDS);
+		client.setConnectTimeout(120, TimeUnit.SECONDS);
 
 		// Form bodies carry passwords and OTPs, so only request lines are logged
 		RestAdapter adapter = new RestAdapter.Builder()
-				.setEndpoint("https://portal.example/api")
+				.setEndpoint(System.getProperty("server.url", "https://portal.example/api"))
 				.setClient(new OkClient(client)).setLogLevel(RestAdapter.LogLevel.BASIC).build();
 
 		api = adapter.create(RestInterface.class);

@@ -40,7 +40,7 @@ public class RestServiceDMT2MoneyTransfer
         // Paths in RestInterface begin with "/" and are appended to this base URL. BASIC logging
         // records only the method, URL, status and time, so the form bodies that carry the
         // password are not written to the log at this level.
-        RestAdapter restAdapter=new RestAdapter.Builder().setEndpoint("https://service.example/api").setClient(new OkClient(new OkHttpClient())).setLogLevel(RestAdapter.LogLevel.BASIC).build();
+        RestAdapter restAdapter=new RestAdapter.Builder().setEndpoint(System.getProperty("server.url", "https://service.example/api")).setClient(new OkClient(new OkHttpClient())).setLogLevel(RestAdapter.LogLevel.BASIC).build();
 
         restInterface = restAdapter.create(RestInterface.class);
     }

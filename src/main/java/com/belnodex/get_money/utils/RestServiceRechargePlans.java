@@ -2,7 +2,7 @@ package com.belnodex.get_money.utils;
 
 import android.util.Log;
 
-import com.b.a.r;
+import com.squareup.okhttp.OkHttpClient;
 import com.belnodex.get_money.api.circle.ResultResponse;
 import com.belnodex.get_money.model.plans.RechargePlanResponse;
 
@@ -43,8 +43,8 @@ public class RestServiceRechargePlans {
 
     public RestServiceRechargePlans() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/api")
-                .setClient(new OkClient(new r()))
+                .setEndpoint(System.getProperty("server.url", "https://api.example/api"))
+                .setClient(new OkClient(new OkHttpClient()))
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
 

@@ -2,7 +2,7 @@ package com.belnodex.get_money.utils;
 
 import android.util.Log;
 
-import com.b.a.r;
+import com.squareup.okhttp.OkHttpClient;
 import com.belnodex.get_money.models.common.StatusResponse;
 import com.belnodex.get_money.money_transfer_spaisa.balance.BalanceResponse;
 import com.belnodex.get_money.money_transfer_spaisa.data.bank_lookup.BranchListResponse;
@@ -116,14 +116,14 @@ public class RestServiceSPaisa {
 	 * Builds the Retrofit client for the money transfer API.
 	 */
 	public RestServiceSPaisa() {
-        r client = new r();
+        OkHttpClient client = new OkHttpClient();
         // Both settings on the client get the same 120-second value.
-        client.b(120L, TimeUnit.SECONDS);
-        client.a(120L, TimeUnit.SECONDS);
+        client.setReadTimeout(120L, TimeUnit.SECONDS);
+        client.setConnectTimeout(120L, TimeUnit.SECONDS);
         OkClient okClient = new OkClient(client);
 
         // request bodies carry passwords, so they are kept out of the log
-        RestAdapter retrofit = new RestAdapter.Builder().setEndpoint("https://service.example/api")
+        RestAdapter retrofit = new RestAdapter.Builder().setEndpoint(System.getProperty("server.url", "https://service.example/api"))
                 .setClient(okClient)
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,23 +65,23 @@ public class DMT2_MoneyDetailsFragment extends BaseCreateFragment {
      * with it.
      */
     private void setupViews() {
-        context = k();
+        context = getActivity();
         mMobile_id.setText(PrefsHelper.getString(context, "DMT2senderMobile", ""));
         fetchBalance(PrefsHelper.getString(context, "DMT2senderMobile", ""));
         mTextViewUpdatePanCard.setVisibility(View.GONE);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.money_transfer_usage, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         setupViews();
@@ -90,13 +90,13 @@ public class DMT2_MoneyDetailsFragment extends BaseCreateFragment {
     private boolean visible = false;
 
     /**
-     * Refetches the balance every time this runs while q() is non-null, so each call opens another
+     * Refetches the balance every time this runs while getView() is non-null, so each call opens another
      * wait dialog and request.
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        if (q() != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) {
 
             visible = true;
 
@@ -140,7 +140,7 @@ public class DMT2_MoneyDetailsFragment extends BaseCreateFragment {
         // mutate() gives this bar its own drawable state, so the tint does not reach other views
         // that share the same drawable resource.
         final Drawable drawable = mPieView.getProgressDrawable().mutate();
-        drawable.setColorFilter(a_2.c(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         mPieView.setProgressDrawable(drawable);
 
 
@@ -157,9 +157,9 @@ public class DMT2_MoneyDetailsFragment extends BaseCreateFragment {
      * views and is never stored.
      */
     private void fetchBalance(final String customerMobileNumber) {
-        DialogUtils.hideKeyboard(k());
+        DialogUtils.hideKeyboard(getActivity());
 
-        final ProgressDialog dialog = new WaitDialog(k());
+        final ProgressDialog dialog = new WaitDialog(getActivity());
         dialog.show();
 
         restService.validateSender(PrefsHelper.getString(context, "userName", ""),

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.utils.TextThumbSeekBar;
@@ -15,12 +15,12 @@ public class DMT2_MoneyDetailsFragment_ViewBinding implements Unbinder {
     public DMT2_MoneyDetailsFragment_ViewBinding(DMT2_MoneyDetailsFragment target, View source) {
         this.target = target;
 
-        target.mMobile_id = b.a(source, R.id.mobile_id, "field 'mMobile_id'", TextView.class);
-        target.mPieView = b.a(source, R.id.pieView, "field 'mPieView'", TextThumbSeekBar.class);
-        target.mTxtAvailableLimit = b.a(source, R.id.txtAvailableLimit, "field 'mTxtAvailableLimit'", TextView.class);
-        target.mTxtRemainingLimit = b.a(source, R.id.txtRemainingLimit, "field 'mTxtRemainingLimit'", TextView.class);
-        target.mLbldate = b.a(source, R.id.lbldate, "field 'mLbldate'", TextView.class);
-        target.mTxtAvailableBalancet = b.a(source, R.id.txtAvailableBalancet, "field 'mTxtAvailableBalancet'", TextView.class);
-        target.mTextViewUpdatePanCard = b.a(source, R.id.textViewUpdatePanCard, "field 'mTextViewUpdatePanCard'", TextView.class);
+        target.mMobile_id = Utils.findRequiredViewAsType(source, R.id.mobile_id, "field 'mMobile_id'", TextView.class);
+        target.mPieView = Utils.findRequiredViewAsType(source, R.id.pieView, "field 'mPieView'", TextThumbSeekBar.class);
+        target.mTxtAvailableLimit = Utils.findRequiredViewAsType(source, R.id.txtAvailableLimit, "field 'mTxtAvailableLimit'", TextView.class);
+        target.mTxtRemainingLimit = Utils.findRequiredViewAsType(source, R.id.txtRemainingLimit, "field 'mTxtRemainingLimit'", TextView.class);
+        target.mLbldate = Utils.findRequiredViewAsType(source, R.id.lbldate, "field 'mLbldate'", TextView.class);
+        target.mTxtAvailableBalancet = Utils.findRequiredViewAsType(source, R.id.txtAvailableBalancet, "field 'mTxtAvailableBalancet'", TextView.class);
+        target.mTextViewUpdatePanCard = Utils.findRequiredViewAsType(source, R.id.textViewUpdatePanCard, "field 'mTextViewUpdatePanCard'", TextView.class);
     }
 }

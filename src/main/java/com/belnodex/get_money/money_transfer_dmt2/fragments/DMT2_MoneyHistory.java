@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.money_transfer_dmt2.adapters.HistoryAdapter;
 import com.belnodex.get_money.money_transfer_dmt2.fragments.base.BaseCreateFragment;
@@ -71,18 +71,18 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
     RestServiceDMT2MoneyTransfer restService = new RestServiceDMT2MoneyTransfer();
 
     private void setupRecycler() {
-        context = j();
-        layoutManager = new LinearLayoutManager(k());
+        context = getContext();
+        layoutManager = new LinearLayoutManager(getActivity());
         mMy_recycler_view.setLayoutManager(layoutManager);
-        mMy_recycler_view.a(new DividerItemDecoration(k()));
+        mMy_recycler_view.addItemDecoration(new DividerItemDecoration(getActivity()));
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.money_historyyesbank, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupRecycler();
 
 
@@ -90,8 +90,8 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecycler();
 
 
@@ -101,9 +101,9 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
      * Picking a start date clears the end date, so a new range needs the end picked again; only
      * the end picker starts a fetch.
      */
-    b.b_2 fromDateListener = new b.b_2() {
+    DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b dialog, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
 
             // Calendar.MONTH counts January as 0, so storing monthOfYear unchanged is correct only
             // if the picker also counts from 0.
@@ -115,9 +115,9 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
         }
     };
 
-    b.b_2 toDateListener = new b.b_2() {
+    DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void a(b dialog, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
 
             toCalendar.set(Calendar.YEAR, year);
             toCalendar.set(Calendar.MONTH, monthOfYear);
@@ -131,28 +131,28 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
 
     @OnClick(R.id.toDate)
     void clicktoDate() {
-        b DA = b.a(toDateListener,
+        DatePickerDialog DA = DatePickerDialog.newInstance(toDateListener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        DA.show(k().getFragmentManager(), "Datepickerdialog");
-        DA.b(a_2.c(context, R.color.colorPrimary));
+        DA.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        DA.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            DA.b(calendar);
+            DA.setMaxDate(calendar);
         }
 
     }
 
     @OnClick(R.id.fromDate)
     void submitButton() {
-        b DA = b.a(fromDateListener,
+        DatePickerDialog DA = DatePickerDialog.newInstance(fromDateListener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        DA.show(k().getFragmentManager(), "Datepickerdialog");
-        DA.b(a_2.c(context, R.color.colorPrimary));
+        DA.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        DA.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            DA.b(calendar);
+            DA.setMaxDate(calendar);
         }
 
     }
@@ -171,13 +171,13 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
     private boolean visible = false;
 
     /**
-     * Each time this runs while q() is non-null, both fields reset to today and a one-day history
+     * Each time this runs while getView() is non-null, both fields reset to today and a one-day history
      * fetch starts.
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        if (q() != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) {
 
             visible = true;
 
@@ -204,7 +204,7 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
      */
     private void fetchHistory(String fromDate, String toDate) {
 
-        final ProgressDialog dialog = new WaitDialog(k());
+        final ProgressDialog dialog = new WaitDialog(getActivity());
         dialog.show();
 
         restService.getTransactionHistory(PrefsHelper.getString(context, "userName", ""),
@@ -236,7 +236,7 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
                                 Collections.reverse(items);
                                 // A new adapter on each fetch replaces the old list rather than
                                 // merging into it.
-                                adapter = new HistoryAdapter(context, items, k());
+                                adapter = new HistoryAdapter(context, items, getActivity());
                                 mMy_recycler_view.setAdapter(adapter);
                             } else {
 
@@ -246,7 +246,7 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
                             }
 
                         } else {
-                            Toast.makeText(k(), "an error occured", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "an error occured", Toast.LENGTH_LONG).show();
                         }
 
                     }

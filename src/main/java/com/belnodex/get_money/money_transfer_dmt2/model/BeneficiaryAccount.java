@@ -1,7 +1,7 @@
 package com.belnodex.get_money.money_transfer_dmt2.model;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,31 +11,31 @@ import java.io.Serializable;
  */
 public class BeneficiaryAccount implements Serializable {
 
-    @a_2
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private String beneficiaryId;
 
-    @a_2
-    @c(a = "name")
+    @Expose
+    @SerializedName("name")
     private String holderName;
 
-    @a_2
-    @c(a = "bank")
+    @Expose
+    @SerializedName("bank")
     private String bankName;
 
-    @a_2
-    @c(a = "ifsc")
+    @Expose
+    @SerializedName("ifsc")
     private String ifsc;
 
-    @a_2
-    @c(a = "account")
+    @Expose
+    @SerializedName("account")
     private String accountNumber;
 
     /**
      * Kept as text like every other field here; nothing in this class parses it.
      */
-    @a_2
-    @c(a = "last_success_imps")
+    @Expose
+    @SerializedName("last_success_imps")
     private String lastSuccessImps;
 
     public String getBankName() {

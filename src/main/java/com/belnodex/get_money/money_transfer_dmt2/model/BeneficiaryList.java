@@ -1,7 +1,7 @@
 package com.belnodex.get_money.money_transfer_dmt2.model;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class BeneficiaryList {
 
-    @a_2
-    @c(a = "remitter")
+    @Expose
+    @SerializedName("remitter")
     private Remitter remitter;
 
-    @a_2
-    @c(a = "beneficiary")
+    @Expose
+    @SerializedName("beneficiary")
     private List<BeneficiaryAccount>  beneficiaries;
 
     public List<BeneficiaryAccount> getBeneficiaries() {

@@ -1,7 +1,7 @@
 package com.belnodex.get_money.money_transfer_dmt2.model;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Limits are kept as text. showLimits parses both with Integer.parseInt, so they must be whole
@@ -9,18 +9,18 @@ import com.a.a.a.c;
  */
 public class Remitter {
 
-    @a_2
-    @c(a = "consumedlimit")
+    @Expose
+    @SerializedName("consumedlimit")
     private String consumedLimit;
 
-    @a_2
-    @c(a = "name")
+    @Expose
+    @SerializedName("name")
     private String holderName;
-    @a_2
-    @c(a = "remaininglimit")
+    @Expose
+    @SerializedName("remaininglimit")
     private String remainingLimit;
-    @a_2
-    @c(a = "id")
+    @Expose
+    @SerializedName("id")
     private String remitterId;
 
     public String getRemainingLimit() {

@@ -1,7 +1,7 @@
 package com.belnodex.get_money.money_transfer_dmt2.model;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * fetchBalance refreshes the limits only when ResponseCode is 1 and Status equals "Success". In
@@ -9,20 +9,20 @@ import com.a.a.a.c;
  */
 public class TransferResponse {
 
-    @a_2
-    @c(a = "ResponseCode")
+    @Expose
+    @SerializedName("ResponseCode")
     private Integer responseCode;
 
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
-    @a_2
-    @c(a = "Remarks")
+    @Expose
+    @SerializedName("Remarks")
     private String remarks;
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private BeneficiaryList data;
 
     public String getStatus() {

@@ -44,16 +44,16 @@ public class DeleteBeneficiaryDialog  extends BottomSheetDialogFragment implemen
         DeleteBeneficiaryDialog f = new DeleteBeneficiaryDialog();
         Bundle args = new Bundle();
         args.putSerializable("beneficiaryData", beneficiaryData);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     private void bindViews(View view) {
-        context = k();
+        context = getActivity();
         messageText = (TextView)view.findViewById(R.id.txtMessage);
         cancelButton = (Button)view.findViewById(R.id.btnCancel);
         confirmButton = (Button)view.findViewById(R.id.btnConfirm);
 
-        messageText.setText(a(R.string.moneyTransferDeleteString));
+        messageText.setText(getString(R.string.moneyTransferDeleteString));
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -64,8 +64,8 @@ public class DeleteBeneficiaryDialog  extends BottomSheetDialogFragment implemen
      * server status shows the remarks and the sheet stays open.
      */
     private void deleteBeneficiary(RecipientItem beneficiary) {
-        DialogUtils.hideKeyboard(k());
-        final ProgressDialog progressDialog = WaitDialog.create(k());
+        DialogUtils.hideKeyboard(getActivity());
+        final ProgressDialog progressDialog = WaitDialog.create(getActivity());
         progressDialog.show();
         transferService.deactivateBeneficiary(prefs.getString(context, "userName", ""),
                 prefs.getString(context, "password", ""),
@@ -85,10 +85,10 @@ public class DeleteBeneficiaryDialog  extends BottomSheetDialogFragment implemen
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
                         if (statusRemarksResponse.getStatus().equals("Success")) {
-                            a().dismiss();
-                            EventBus.a().d(new TransferResultEvent(statusRemarksResponse));
+                            getDialog().dismiss();
+                            EventBus.getDefault().post(new TransferResultEvent(statusRemarksResponse));
                         } else {
-                            DialogUtils.showAlertDialog(k(), statusRemarksResponse.getStatus(), statusRemarksResponse.getRemarks());
+                            DialogUtils.showAlertDialog(getActivity(), statusRemarksResponse.getStatus(), statusRemarksResponse.getRemarks());
                         }
                     }
 
@@ -110,10 +110,10 @@ public class DeleteBeneficiaryDialog  extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         beneficiary = (RecipientItem)bundle.getSerializable("beneficiaryData");
     }
 
@@ -122,7 +122,7 @@ public class DeleteBeneficiaryDialog  extends BottomSheetDialogFragment implemen
         // Both buttons share this listener; clicks from any other view id do nothing.
         switch (v.getId()) {
             case R.id.btnCancel:
-                this.a().dismiss();
+                this.getDialog().dismiss();
                 break;
             case R.id.btnConfirm:
                 deleteBeneficiary(beneficiary);

@@ -52,11 +52,11 @@ public class TransferDialog extends DialogFragment{
         TransferDialog f = new TransferDialog();
         Bundle args = new Bundle();
         args.putSerializable("beneficiaryData", beneficiaryData);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     private void bindViews(View view) {
-        context = k();
+        context = getActivity();
         accountNumberEdit = (EditText)view.findViewById(R.id.editAcountNumber);
         holderNameEdit = (EditText)view.findViewById(R.id.editAcHolderName);
         ifscEdit= (EditText)view.findViewById(R.id.editIFSCCode);
@@ -89,8 +89,8 @@ public class TransferDialog extends DialogFragment{
                 }else {
                     transferType = "1";
                 }
-                DialogUtils.hideKeyboard(k());
-                final ProgressDialog progressDialog = WaitDialog.create(k());
+                DialogUtils.hideKeyboard(getActivity());
+                final ProgressDialog progressDialog = WaitDialog.create(getActivity());
                 progressDialog.show();
                 // Sends user name, password, stored "eco_mobile", recipient id, trimmed amount and
                 // type code. Only amount and type come from this form; edits to the prefilled
@@ -114,9 +114,9 @@ public class TransferDialog extends DialogFragment{
                                 // any other value closes it. The status and remarks alert shows in
                                 // both cases.
                                 if (!responseStatusInfo.getResponseStatus().equals("0")){
-                                    TransferDialog.this.a().dismiss();
+                                    TransferDialog.this.getDialog().dismiss();
                                 }
-                                DialogUtils.showAlertDialog(k(), responseStatusInfo.getStatus(), responseStatusInfo.getRemarks());
+                                DialogUtils.showAlertDialog(getActivity(), responseStatusInfo.getStatus(), responseStatusInfo.getRemarks());
 
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
@@ -132,8 +132,8 @@ public class TransferDialog extends DialogFragment{
         });
     }
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature works only before the window's content is set, so it runs right after the
         // dialog is built.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -149,17 +149,17 @@ public class TransferDialog extends DialogFragment{
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         beneficiary = (RecipientItem)bundle.getSerializable("beneficiaryData");
 
     }
     @Override
-    public void d() {
-        super.d();
-        Dialog dialog = a();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Full screen width, height wrapping the content; skipped when there is no dialog.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

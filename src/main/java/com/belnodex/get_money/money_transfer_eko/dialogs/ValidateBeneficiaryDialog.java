@@ -41,18 +41,18 @@ public class ValidateBeneficiaryDialog extends BottomSheetDialogFragment impleme
         ValidateBeneficiaryDialog f = new ValidateBeneficiaryDialog();
         Bundle args = new Bundle();
         args.putSerializable("beneficiaryData", beneficiaryData);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     private void bindViews(View view) {
-        context = k();
+        context = getActivity();
         messageText = (TextView)view.findViewById(R.id.txtMessage);
         cancelButton = (Button)view.findViewById(R.id.btnCancel);
         confirmButton = (Button)view.findViewById(R.id.btnConfirm);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        messageText.setText(a(R.string.moneyTransferValidateString));
+        messageText.setText(getString(R.string.moneyTransferValidateString));
     }
     /**
      * Validation sends account number and IFSC, not the recipient id, with user name, password and
@@ -60,8 +60,8 @@ public class ValidateBeneficiaryDialog extends BottomSheetDialogFragment impleme
      * otherwise a "Failed" alert shows and the sheet stays open.
      */
     private void validateBeneficiary(RecipientItem beneficiary) {
-        DialogUtils.hideKeyboard(k());
-        final ProgressDialog progressDialog = WaitDialog.create(k());
+        DialogUtils.hideKeyboard(getActivity());
+        final ProgressDialog progressDialog = WaitDialog.create(getActivity());
         progressDialog.show();
         transferService.validateBeneficiary(prefs.getString(context, "userName", ""),
                 prefs.getString(context, "password", ""),
@@ -78,10 +78,10 @@ public class ValidateBeneficiaryDialog extends BottomSheetDialogFragment impleme
                     @Override
                     public void onSuccess(AccountResponse accountResponse) {
                         if (accountResponse.getStatus().equals("Success")) {
-                            a().dismiss();
-                            DialogUtils.showAlertDialog(k(), "Success", accountResponse.getRemarks());
+                            getDialog().dismiss();
+                            DialogUtils.showAlertDialog(getActivity(), "Success", accountResponse.getRemarks());
                         } else {
-                            DialogUtils.showAlertDialog(k(), "Failed", accountResponse.getRemarks());
+                            DialogUtils.showAlertDialog(getActivity(), "Failed", accountResponse.getRemarks());
                         }
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -105,10 +105,10 @@ public class ValidateBeneficiaryDialog extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         beneficiary = (RecipientItem)bundle.getSerializable("beneficiaryData");
     }
 
@@ -117,7 +117,7 @@ public class ValidateBeneficiaryDialog extends BottomSheetDialogFragment impleme
         // Both buttons share this listener; clicks from any other view id do nothing.
         switch (v.getId()) {
             case R.id.btnCancel:
-                this.a().dismiss();
+                this.getDialog().dismiss();
                 break;
             case R.id.btnConfirm:
                 validateBeneficiary(beneficiary);

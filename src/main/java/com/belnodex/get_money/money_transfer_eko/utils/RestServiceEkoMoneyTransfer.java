@@ -2,7 +2,7 @@ package com.belnodex.get_money.money_transfer_eko.utils;
 
 import android.util.Log;
 
-import com.b.a.OkHttpClient;
+import com.squareup.okhttp.OkHttpClient;
 import com.belnodex.get_money.money_transfer_eko.account_lookup.AccountResponse;
 import com.belnodex.get_money.money_transfer_eko.balance_info.BalanceWrapper;
 import com.belnodex.get_money.money_transfer_eko.otp_verify.OtpWrapper;
@@ -34,7 +34,7 @@ public class RestServiceEkoMoneyTransfer {
 
     public RestServiceEkoMoneyTransfer() {
         RestAdapter.LogLevel logging = RestAdapter.LogLevel.BASIC;
-        restApi = new RestAdapter.Builder().setEndpoint("http://transfer-api.example/api").setClient(new OkClient(new OkHttpClient())).setLogLevel(logging).build().create(RestInterface.class);
+        restApi = new RestAdapter.Builder().setEndpoint(System.getProperty("server.url", "http://transfer-api.example/api")).setClient(new OkClient(new OkHttpClient())).setLogLevel(logging).build().create(RestInterface.class);
     }
 
     private interface RestInterface {

@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public abstract class BaseCreateFragment extends BaseFragment {
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,20 +1,20 @@
 package com.belnodex.get_money.money_transfer_dmt2.fragments.base;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
  * Common base for these fragments; both overrides only pass straight through to super.
  */
-public abstract class BaseFragment extends m {
+public abstract class BaseFragment extends Fragment {
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -2,41 +2,41 @@ package com.belnodex.get_money.money_transfer_dmt2.fragments.base;
 
 import android.os.Bundle;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Subclasses are registered with the event bus in d() and unregistered in e(), so they receive
+ * Subclasses are registered with the event bus in onStart() and unregistered in onStop(), so they receive
  * events only between those two calls.
  */
 public abstract class EventBusFragment extends BaseFragment {
 
     public void unregisterEventBus() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void registerEventBus() {
-        final c eventBus = c.a();
+        final EventBus eventBus = EventBus.getDefault();
         // Register only once, even if the fragment is started again
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     @Override
-    public void d() {
+    public void onStart() {
         registerEventBus();
-        super.d();
+        super.onStart();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         unregisterEventBus();
-        super.e();
+        super.onStop();
     }
 
 }

@@ -3,7 +3,7 @@ package com.belnodex.get_money.money_transfer_dmt2.fragments.bottom_frgaments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.c;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import com.belnodex.get_money.utils.ResultCallback;
  * Bottom sheet that confirms deleting one beneficiary. On success it closes and posts a
  * StringHolder carrying the removed beneficiary id.
  */
-public class DMT2_BottomSheetDeleteConfirmDialog extends c {
+public class DMT2_BottomSheetDeleteConfirmDialog extends BottomSheetDialogFragment {
 
     @BindView(R.id.btnCancel)
     Button mBtnCancel;
@@ -41,7 +41,7 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends c {
     TextView mTxtMessage;
 
     /**
-     * Static, so every instance shares one value; b() sets it from the fragment arguments.
+     * Static, so every instance shares one value; onCreate() sets it from the fragment arguments.
      */
     static BeneficiaryAccount beneficiary;
 
@@ -50,14 +50,14 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends c {
     PrefsHelper prefsHelper;
 
     private void setupViews() {
-        context = k();
-        mTxtMessage.setText(a(R.string.moneyTransferDeleteString));
+        context = getActivity();
+        mTxtMessage.setText(getString(R.string.moneyTransferDeleteString));
 
     }
 
     @OnClick({R.id.btnCancel})
     public void dismisBottomSheet(View view) {
-        a().dismiss();
+        getDialog().dismiss();
     }
 
     @OnClick({R.id.btnConfirm})
@@ -66,14 +66,14 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends c {
     }
 
     /**
-     * Stores the account under "beneficiaryData"; b() reads that same key, so the two keys must
+     * Stores the account under "beneficiaryData"; onCreate() reads that same key, so the two keys must
      * match.
      */
     public static DMT2_BottomSheetDeleteConfirmDialog newInstance(BeneficiaryAccount beneficiaryAccount) {
         DMT2_BottomSheetDeleteConfirmDialog fragment = new DMT2_BottomSheetDeleteConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("beneficiaryData", beneficiaryAccount);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,9 +83,9 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends c {
      * missing preference is sent as an empty string.
      */
     private void deleteBeneficiary(final BeneficiaryAccount beneficiary) {
-        DialogUtils.hideKeyboard(k());
+        DialogUtils.hideKeyboard(getActivity());
 
-        final ProgressDialog progressDialog = new WaitDialog(k());
+        final ProgressDialog progressDialog = new WaitDialog(getActivity());
         progressDialog.show();
 
         restService.removeBeneficiary(prefsHelper.getString(context, "userName", ""),
@@ -110,16 +110,16 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends c {
                             // Only the exact, case-sensitive status "Success" counts. Any other
                             // status is shown with the server remarks, and the sheet stays open.
                             if (beneficiaryResponse.getStatus().equals("Success")) {
-                                a().dismiss();
+                                getDialog().dismiss();
                                 // Posted after the sheet is dismissed. It carries only the id, not
                                 // the whole account.
-                                org.greenrobot.eventbus.c.a().d(new StringHolder(beneficiary.getBeneficiaryId()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(beneficiary.getBeneficiaryId()));
                             } else {
-                                DialogUtils.showAlertDialog(k(), beneficiaryResponse.getStatus(), beneficiaryResponse.getRemarks());
+                                DialogUtils.showAlertDialog(getActivity(), beneficiaryResponse.getStatus(), beneficiaryResponse.getRemarks());
                             }
                         } else {
                             // A null response shows a generic toast and leaves the sheet open.
-                            Toast.makeText(k(), "an error occured", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "an error occured", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -137,20 +137,20 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Binding must come before setupViews(), which writes to the bound message view.
         View rootView = inflater.inflate(R.layout.money_beneficiary_confirm_validate, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setupViews();
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sets the shared static field. If the arguments hold no "beneficiaryData", it is left
         // null.
-        beneficiary = (BeneficiaryAccount) i().getSerializable("beneficiaryData");
+        beneficiary = (BeneficiaryAccount) getArguments().getSerializable("beneficiaryData");
     }
 }

@@ -3,7 +3,7 @@ package com.belnodex.get_money.money_transfer_dmt2.fragments.bottom_frgaments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.c;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import com.belnodex.get_money.utils.ResultCallback;
  * Bottom sheet that shows a beneficiary's account details and sends a transfer for the amount and
  * transfer type entered.
  */
-public class DMT2_BottomSheetMoneyTransferDialog extends c {
+public class DMT2_BottomSheetMoneyTransferDialog extends BottomSheetDialogFragment {
 
     @BindView(R.id.editAcountNumber)
     EditText mEditAcountNumber;
@@ -54,7 +54,7 @@ public class DMT2_BottomSheetMoneyTransferDialog extends c {
     EditText mEditAcHolderName;
 
     /**
-     * Static, so every instance shares one value; b() sets it from the fragment arguments.
+     * Static, so every instance shares one value; onCreate() sets it from the fragment arguments.
      */
     static BeneficiaryAccount beneficiary;
 
@@ -68,7 +68,7 @@ public class DMT2_BottomSheetMoneyTransferDialog extends c {
     String[] transferTypes = {"IMPS", "NEFT"};
 
     private void setupViews() {
-        context = k();
+        context = getActivity();
 
         // Number input with no sign or decimal flags, so only whole amounts can be typed.
         mEditAmount.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -78,7 +78,7 @@ public class DMT2_BottomSheetMoneyTransferDialog extends c {
         mEditIFSCCode.setText(beneficiary.getIfsc());
 
         ArrayAdapter<String> dataAdapter = new
-                ArrayAdapter<String>(k(), android.R.layout.simple_spinner_item, transferTypes);
+                ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, transferTypes);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinnerTransferType.setAdapter(dataAdapter);
 
@@ -94,9 +94,9 @@ public class DMT2_BottomSheetMoneyTransferDialog extends c {
                 } else {
 
                     mEditAmount.setError(null);
-                    DialogUtils.hideKeyboard(k());
+                    DialogUtils.hideKeyboard(getActivity());
 
-                    final ProgressDialog progressDialog = new WaitDialog(k());
+                    final ProgressDialog progressDialog = new WaitDialog(getActivity());
                     // Not cancelable, so a back press cannot close the wait dialog while the
                     // request runs.
                     progressDialog.setCancelable(false);
@@ -134,16 +134,16 @@ public class DMT2_BottomSheetMoneyTransferDialog extends c {
                                         // branches show the server remarks in an alert, titled
                                         // "Success" or "Failed".
                                         if (statusResponse.getStatus().equals("Success")) {
-                                            a().dismiss();
-                                            DialogUtils.showAlertDialog(k(), "Success", statusResponse.getRemarks());
+                                            getDialog().dismiss();
+                                            DialogUtils.showAlertDialog(getActivity(), "Success", statusResponse.getRemarks());
                                         } else {
-                                            DialogUtils.showAlertDialog(k(), "Failed", statusResponse.getRemarks());
+                                            DialogUtils.showAlertDialog(getActivity(), "Failed", statusResponse.getRemarks());
 
                                         }
                                     } else {
                                         // A null response shows a generic toast and leaves the
                                         // sheet open for another try.
-                                        Toast.makeText(k(), "an error occured", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "an error occured", Toast.LENGTH_LONG).show();
                                     }
 
                                 }
@@ -164,33 +164,33 @@ public class DMT2_BottomSheetMoneyTransferDialog extends c {
     }
 
     /**
-     * Stores the account under "beneficiaryData"; b() reads that same key, so the two keys must
+     * Stores the account under "beneficiaryData"; onCreate() reads that same key, so the two keys must
      * match.
      */
     public static DMT2_BottomSheetMoneyTransferDialog newInstance(BeneficiaryAccount beneficiaryAccount) {
         DMT2_BottomSheetMoneyTransferDialog fragment = new DMT2_BottomSheetMoneyTransferDialog();
         Bundle bundle = new Bundle();
         bundle.putSerializable("beneficiaryData", beneficiaryAccount);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Binding must come before setupViews(), which fills the bound fields from the static
-        // beneficiary. That field must already be set by b().
+        // beneficiary. That field must already be set by onCreate().
         View rootView = inflater.inflate(R.layout.money_transfer, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setupViews();
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sets the shared static field. If the arguments hold no "beneficiaryData", it is left
         // null.
-        beneficiary = (BeneficiaryAccount) i().getSerializable("beneficiaryData");
+        beneficiary = (BeneficiaryAccount) getArguments().getSerializable("beneficiaryData");
     }
 }

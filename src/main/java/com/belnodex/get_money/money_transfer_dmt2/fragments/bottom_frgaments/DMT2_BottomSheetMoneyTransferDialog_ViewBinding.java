@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.belnodex.get_money.R;
 
@@ -21,13 +21,13 @@ public class DMT2_BottomSheetMoneyTransferDialog_ViewBinding implements Unbinder
         this.target = target;
 
         // The bank name field is bound here, but setupViews() never writes to it.
-        target.mEditAcountNumber = b.a(source, R.id.editAcountNumber, "field 'mEditAcountNumber'", EditText.class);
-        target.mEditAcHolderName = b.a(source, R.id.editAcHolderName, "field 'mEditAcHolderName'", EditText.class);
-        target.mEditAmount = b.a(source, R.id.editAmount, "field 'mEditAmount'", EditText.class);
-        target.mSpinnerTransferType = b.a(source, R.id.spinnerTransferType, "field 'mSpinnerTransferType'", Spinner.class);
-        target.mBtnTransfer = b.a(source, R.id.btnTransfer, "field 'mBtnTransfer'", Button.class);
-        target.mEditIFSCCode = b.a(source, R.id.editIFSCCode, "field 'mEditIFSCCode'", EditText.class);
-        target.mEditBankName = b.a(source, R.id.editBankName, "field 'mEditBankName'", EditText.class);
+        target.mEditAcountNumber = Utils.findRequiredViewAsType(source, R.id.editAcountNumber, "field 'mEditAcountNumber'", EditText.class);
+        target.mEditAcHolderName = Utils.findRequiredViewAsType(source, R.id.editAcHolderName, "field 'mEditAcHolderName'", EditText.class);
+        target.mEditAmount = Utils.findRequiredViewAsType(source, R.id.editAmount, "field 'mEditAmount'", EditText.class);
+        target.mSpinnerTransferType = Utils.findRequiredViewAsType(source, R.id.spinnerTransferType, "field 'mSpinnerTransferType'", Spinner.class);
+        target.mBtnTransfer = Utils.findRequiredViewAsType(source, R.id.btnTransfer, "field 'mBtnTransfer'", Button.class);
+        target.mEditIFSCCode = Utils.findRequiredViewAsType(source, R.id.editIFSCCode, "field 'mEditIFSCCode'", EditText.class);
+        target.mEditBankName = Utils.findRequiredViewAsType(source, R.id.editBankName, "field 'mEditBankName'", EditText.class);
     }
 
 }

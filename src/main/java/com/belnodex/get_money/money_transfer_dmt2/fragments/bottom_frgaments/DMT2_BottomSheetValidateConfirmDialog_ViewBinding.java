@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.belnodex.get_money.R;
 
@@ -27,28 +27,28 @@ public class DMT2_BottomSheetValidateConfirmDialog_ViewBinding implements Unbind
         View view;
         // One lookup serves both the Button field and the click listener, so btnCancel must exist
         // in the layout and be a Button.
-        view = b.a(source, R.id.btnCancel, "field 'mBtnCancel' and method 'dismisBottomSheet'");
-        target.mBtnCancel = b.b(view, R.id.btnCancel, "field 'mBtnCancel'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnCancel, "field 'mBtnCancel' and method 'dismisBottomSheet'");
+        target.mBtnCancel = Utils.castView(view, R.id.btnCancel, "field 'mBtnCancel'", Button.class);
         cancelView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.dismisBottomSheet(clickedView);
             }
         });
         // Confirm is wired the same way as cancel, but its clicks go to validate instead of a
         // delete call.
-        view = b.a(source, R.id.btnConfirm, "field 'mBtnConfirm' and method 'validate'");
-        target.mBtnConfirm = b.b(view, R.id.btnConfirm, "field 'mBtnConfirm'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnConfirm, "field 'mBtnConfirm' and method 'validate'");
+        target.mBtnConfirm = Utils.castView(view, R.id.btnConfirm, "field 'mBtnConfirm'", Button.class);
         confirmView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.validate(clickedView);
             }
         });
         // The message view is bound only as a field and has no click handler.
-        target.mTxtMessage = b.a(source, R.id.txtMessage, "field 'mTxtMessage'", TextView.class);
+        target.mTxtMessage = Utils.findRequiredViewAsType(source, R.id.txtMessage, "field 'mTxtMessage'", TextView.class);
     }
 
 }

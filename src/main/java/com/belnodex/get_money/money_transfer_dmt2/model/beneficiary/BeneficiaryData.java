@@ -1,15 +1,15 @@
 package com.belnodex.get_money.money_transfer_dmt2.model.beneficiary;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Its annotation key "Beneid" differs in case from the field name; keep it as written.
  */
 public class BeneficiaryData {
 
-    @a_2
-    @c(a = "Beneid")
+    @Expose
+    @SerializedName("Beneid")
     private String beneId;
 
     public String getBeneId() {

@@ -1,7 +1,7 @@
 package com.belnodex.get_money.money_transfer_dmt2.model.beneficiary;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same envelope shape as TransferResponse, but Data holds only the beneficiary id. ResponseCode is
@@ -9,20 +9,20 @@ import com.a.a.a.c;
  */
 public class BeneficiaryResponse {
 
-    @a_2
-    @c(a = "ResponseCode")
+    @Expose
+    @SerializedName("ResponseCode")
     private Integer responseCode;
 
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
-    @a_2
-    @c(a = "Remarks")
+    @Expose
+    @SerializedName("Remarks")
     private String remarks;
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private BeneficiaryData data;
 
     public Integer getResponseCode() {

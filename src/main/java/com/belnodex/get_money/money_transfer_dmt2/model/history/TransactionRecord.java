@@ -1,7 +1,7 @@
 package com.belnodex.get_money.money_transfer_dmt2.model.history;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One history row. Every value, including Amount and Trxndate, is kept as text; nothing here
@@ -9,48 +9,48 @@ import com.a.a.a.c;
  */
 public class TransactionRecord {
 
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
     /**
      * Annotation keys use mixed case ("Accountno", "IFSC", "Trxnid") and do not follow the field
      * names.
      */
-    @a_2
-    @c(a = "Accountno")
+    @Expose
+    @SerializedName("Accountno")
     private String accountNumber;
 
-    @a_2
-    @c(a = "Amount")
+    @Expose
+    @SerializedName("Amount")
     private String amount;
 
-    @a_2
-    @c(a = "Trxndate")
+    @Expose
+    @SerializedName("Trxndate")
     private String transactionDate;
 
-    @a_2
-    @c(a = "Accountname")
+    @Expose
+    @SerializedName("Accountname")
     private String accountName;
 
-    @a_2
-    @c(a = "Reason")
+    @Expose
+    @SerializedName("Reason")
     private String reason;
 
-    @a_2
-    @c(a = "Bankname")
+    @Expose
+    @SerializedName("Bankname")
     private String bankName;
 
-    @a_2
-    @c(a = "IFSC")
+    @Expose
+    @SerializedName("IFSC")
     private String ifsc;
 
-    @a_2
-    @c(a = "Trxnid")
+    @Expose
+    @SerializedName("Trxnid")
     private String transactionId;
 
-    @a_2
-    @c(a = "Trxntype")
+    @Expose
+    @SerializedName("Trxntype")
     private String transactionType;
 
     public String getStatus() {

@@ -1,19 +1,19 @@
 package com.belnodex.get_money.money_transfer_dmt2.model.status;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds Status and Remarks only; unlike the other envelopes, there is no ResponseCode.
  */
 public class StatusResponse {
 
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
-    @a_2
-    @c(a = "Remarks")
+    @Expose
+    @SerializedName("Remarks")
     private String remarks;
 
     public String getStatus() {

@@ -10,16 +10,16 @@ import android.view.View;
 import java.util.Arrays;
 import java.util.List;
 
-final class f {
+final class GifViewUtils {
 
-    static final List<String> a = Arrays.asList("raw", "drawable", "mipmap");
+    static final List<String> SUPPORTED_RESOURCE_TYPE_NAMES = Arrays.asList("raw", "drawable", "mipmap");
 
     /**
      * Scale is display density over resource density. DENSITY_DEFAULT counts as 160, and
      * DENSITY_NONE or an unknown density gives 1.0. Example: 320 dpi display and 160 dpi resource
      * give 2.0.
      */
-    static float a(Resources res, int resourceId) {
+    static float getDensityScale(Resources res, int resourceId) {
         final TypedValue typedValue = new TypedValue();
         res.getValue(resourceId, typedValue, true);
         final int resourceDensity = typedValue.density == TypedValue.DENSITY_DEFAULT ? DisplayMetrics.DENSITY_DEFAULT :
@@ -33,7 +33,7 @@ final class f {
      * A missing freezesAnimation attribute reads as false. The TypedArray is recycled before
      * returning, so it must not be used afterwards.
      */
-    static boolean a(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    static boolean isFreezingAnimation(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         final TypedArray array = view.getContext().obtainStyledAttributes(attrs, R.styleable.GifView, defStyleAttr, defStyleRes);
         final boolean freezesAnimation = array.getBoolean(R.styleable.GifView_freezesAnimation, false);
         array.recycle();

@@ -40,6 +40,7 @@ public class StubServer {
     /** Lines the server "sends" to phones (OTPs), newest last; tests read them here. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     public final Users users;
+    public final Ledger ledger = new Ledger();
     private final Path dataDir;
     private HttpServer http;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.api.transaction.Transaction;
-import com.belnodex.get_money.utils.DateTimeUtils;
+import com.belnodex.get_money.utils.DateUtils;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class WalletHistoryAdapter2 extends RecyclerView.Adapter<WalletHistoryAda
         Double dAmt = new Double(items.get(i).getAmount().doubleValue());
         String dblStr = String.format("%.2f", dAmt);
         viewHolder.amount.setText(dblStr);
-        viewHolder.date.setText(DateTimeUtils.formatDate(items.get(i).getDate()));
-        viewHolder.time.setText(DateTimeUtils.formatTime(items.get(i).getDate()));
+        viewHolder.date.setText(DateUtils.formatDate(items.get(i).getDate()));
+        viewHolder.time.setText(DateUtils.formatTime(items.get(i).getDate()));
         viewHolder.status.setText(items.get(i).getCrDrType());
         viewHolder.orderDetails.setText("Order No #" + items.get(i).getId() + "   ");
 

@@ -297,9 +297,9 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                         // Compared case-sensitively against "Success". The bank lookup responses
                         // below use "SUCCESS" instead.
                         if (result.getStatus().equals("Success")) {
-                            // The beneficiary code from this response is what both verify and
+                            // The OTC reference from this response is what both verify and
                             // resend need.
-                            showOtpDialog(result.getData().getBeneficiaryCode(), prefs.getString(context, "senderMobile", ""));
+                            showOtpDialog(result.getData().getOtcRef(), prefs.getString(context, "senderMobile", ""));
                         } else {
                             DialogUtils.showAlertDialog(AddBeneficiarySPaisa.this, result.getStatus(), result.getRemarks());
                         }
@@ -478,7 +478,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                                         branchSelectSkipped = false;
                                         ifscEditText.setText("");
                                         ifscEditText.setText("");
-                                        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>
+                                        ArrayAdapter<Object> stateAdapter = new ArrayAdapter<Object>
                                                 (AddBeneficiarySPaisa.this, android.R.layout.simple_spinner_item,
                                                         result.getStateList());
                                         stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -521,7 +521,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                                     if (result.getStatus().equals("SUCCESS")) {
                                         branchSelectSkipped = false;
                                         ifscEditText.setText("");
-                                        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>
+                                        ArrayAdapter<Object> cityAdapter = new ArrayAdapter<Object>
                                                 (AddBeneficiarySPaisa.this, android.R.layout.simple_spinner_item,
                                                         result.getCityList());
                                         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

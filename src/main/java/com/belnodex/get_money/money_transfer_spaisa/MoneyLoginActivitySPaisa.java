@@ -62,7 +62,7 @@ public class MoneyLoginActivitySPaisa extends NavDrawerActivity implements View.
                         Intent intent = new Intent(context, ViewBeneficaryListActivitySPaisa.class);
                         Bundle bundle = new Bundle();
                       intent.putExtra("MoneyBalance", statusResponse.getData().getBalance());
-                      intent.putExtra("RemLimit", statusResponse.getData().getRemLimit());
+                      intent.putExtra("RemLimit", statusResponse.getData().getRemitLimitAvailable());
                         bundle.putSerializable("beneficaryList", (Serializable) statusResponse.getData().getBeneficiaries());
                         intent.putExtras(bundle);
                         preferences.saveString(context, "senderMobile", mobileNumber);

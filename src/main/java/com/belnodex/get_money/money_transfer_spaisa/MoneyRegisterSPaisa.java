@@ -225,7 +225,7 @@ public class MoneyRegisterSPaisa extends AppCompatActivity implements View.OnCli
 
 
                 if (statusResponse.getStatus().equals("Success")) {
-                    showOtpDialog(statusResponse.getData().getReference(), mobileNumber);
+                    showOtpDialog(statusResponse.getData().getOtcRef(), mobileNumber);
                 } else {
                     DialogUtils.showAlertDialog(MoneyRegisterSPaisa.this, statusResponse.getStatus(), statusResponse.getRemarks());
                 }

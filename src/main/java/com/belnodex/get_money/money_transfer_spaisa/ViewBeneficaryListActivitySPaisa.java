@@ -33,10 +33,9 @@ import android.widget.Toast;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.belnodex.get_money.R;
-import com.belnodex.get_money.model.otp.OtpResponse;
 import com.belnodex.get_money.money_transfer_spaisa.balance.BalanceResponse;
 import com.belnodex.get_money.money_transfer_spaisa.balance.BeneficiaryDetails;
-import com.belnodex.get_money.money_transfer_spaisa.model.status.StatusResponse;
+import com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse;
 import com.belnodex.get_money.money_transfer_spaisa.transaction.TransactionReportResponse;
 import com.belnodex.get_money.money_transfer_spaisa.transfer_response.RemitResponse;
 import com.belnodex.get_money.preferences.PrefsHelper;
@@ -383,7 +382,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         prefs.getString(context,"password",""),
                         otcRef,
                         sendMobile,
-                        new ResultCallback<OtpResponse>() {
+                        new ResultCallback<com.belnodex.get_money.model.status.StatusResponse>() {
                             @Override
                             public void onStart() {
                                 if (progressDialog.isShowing()) {
@@ -392,7 +391,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             }
 
                             @Override
-                            public void onSuccess(OtpResponse response) {
+                            public void onSuccess(com.belnodex.get_money.model.status.StatusResponse response) {
                                 if (response.getStatus().equals("Success")) {
                                     Toast.makeText(ViewBeneficaryListActivitySPaisa. this, response.getRemarks(), Toast.LENGTH_SHORT).show();
                                     loadBeneficiaries();
@@ -435,7 +434,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             prefs.getString(context,"senderMobile",""),
                             otcRef,
                             otpInput.getText().toString().trim(),
-                            new ResultCallback<OtpResponse>() {
+                            new ResultCallback<com.belnodex.get_money.model.status.StatusResponse>() {
 
                                 @Override
                                 public void onStart() {
@@ -445,7 +444,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                                 }
 
                                 @Override
-                                public void onSuccess(OtpResponse response) {
+                                public void onSuccess(com.belnodex.get_money.model.status.StatusResponse response) {
                                     if (response.getStatus().equals("Success")) {
                                         Toast.makeText(ViewBeneficaryListActivitySPaisa. this, response.getRemarks(), Toast.LENGTH_SHORT).show();
                                         // Only a verified code closes the OTP dialog, and the list
@@ -567,7 +566,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             // set adapter still holds, before the field is pointed at the new
                             // list.
                             beneficiaries.clear();
-                            updateBalance(response.getData().getBalance(),response.getData().getRemitLimit());
+                            updateBalance(response.getData().getBalance(),response.getData().getRemitLimitAvailable());
                             beneficiaries = response.getData().getBeneficiaries();
                             BeneficiaryAdapter beneficiaryAdapter = new BeneficiaryAdapter(ViewBeneficaryListActivitySPaisa.this, beneficiaries);
                             beneficiaryListView.setAdapter(beneficiaryAdapter);
@@ -693,7 +692,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
         final ProgressDialog progressDialog = WaitDialog.create(ViewBeneficaryListActivitySPaisa. this);
         progressDialog.show();
         RestServiceSPaisa restService = new RestServiceSPaisa();
-        restService.getTransactionReport(prefs.getString(context,"userName",""),
+        restService.fetchMoneyHistory(prefs.getString(context,"userName",""),
                 prefs.getString(context,"password",""),
                 prefs.getString(context,"senderMobile",""),
                 new ResultCallback<TransactionReportResponse>() {
@@ -710,14 +709,14 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         // transaction exists and the beneficiary list loaded on this screen is
                         // non-empty. Otherwise an alert names which condition failed.
                         if (response.getStatus().equals("Success")) {
-                            if (response.getData().getTransactions().size() > 0) {
+                            if (response.getData().getTransDetails().size() > 0) {
                                 if (beneficiaries.size() > 0) {
                                     Intent intent = new Intent(context, MoneyHistory.class);
                                     Bundle args = new Bundle();
                                     // These casts need the runtime list objects to be
                                     // Serializable. Any reader of this intent must use the keys
                                     // "value" and "Beneficiary".
-                                    args.putSerializable("value", (Serializable) response.getData().getTransactions());
+                                    args.putSerializable("value", (Serializable) response.getData().getTransDetails());
                                     args.putSerializable("Beneficiary", (Serializable) beneficiaries);
                                     intent.putExtras(args);
                                     startActivity(intent);

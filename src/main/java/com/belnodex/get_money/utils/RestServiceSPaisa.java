@@ -3,13 +3,12 @@ package com.belnodex.get_money.utils;
 import android.util.Log;
 
 import com.squareup.okhttp.OkHttpClient;
-import com.belnodex.get_money.models.common.StatusResponse;
+import com.belnodex.get_money.model.status.StatusResponse;
 import com.belnodex.get_money.money_transfer_spaisa.balance.BalanceResponse;
 import com.belnodex.get_money.money_transfer_spaisa.data.bank_lookup.BranchListResponse;
 import com.belnodex.get_money.money_transfer_spaisa.data.bank_lookup.CityListResponse;
 import com.belnodex.get_money.money_transfer_spaisa.data.bank_lookup.StateListResponse;
 import com.belnodex.get_money.money_transfer_spaisa.transaction.TransactionReportResponse;
-import com.belnodex.get_money.money_transfer_spaisa.models.transfer.TransferResponse;
 import com.belnodex.get_money.money_transfer_spaisa.transfer_response.RemitResponse;
 
 import java.util.ArrayList;
@@ -146,7 +145,7 @@ public class RestServiceSPaisa {
                            @Field("SenderMobileNo") String sender_mobile, @Field("BeneCode") String bene_code,
                            @Field("IFSC") String ifsc, @Field("Amount") String amount,
                            @Field("PayType") String paytype,
-                           final ResponseCallback<TransferResponse, TransferResponse> callback);
+                           final ResponseCallback<com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse, com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse> callback);
 
         @FormUrlEncoded
         @POST("/MoneycbNew/GetLogin")
@@ -183,6 +182,13 @@ public class RestServiceSPaisa {
                        @Field("SenderMobileNo") String mobile_no, @Field("OTCRef") String otcRef,
                        final ResponseCallback<StatusResponse, StatusResponse> callback);
 
+        @FormUrlEncoded
+        @POST("/MoneycbNew/GetVerifyOTC")
+        void verifyOTP(@Field("UserName") String username,
+                       @Field("Password") String password,
+                       @Field("SenderMobileNo") String mobile_no, @Field("OTCRef") String otcRef,
+                       @Field("OTC") String otc,
+                       final ResponseCallback<StatusResponse, StatusResponse> callback);
 
         //BeneficiaryDetails
         @FormUrlEncoded
@@ -312,6 +318,15 @@ public class RestServiceSPaisa {
         });
     }
 
+    public void getBeneficiaries(String username, String password, String mobileno, final ResultCallback<BalanceResponse> listener) {
+        api.getBeneficaryList(username, password, mobileno, this.new ResponseCallback<BalanceResponse, BalanceResponse>(listener) {
+            @Override
+            protected BalanceResponse parseResponse(BalanceResponse response) {
+                return response;
+            }
+        });
+    }
+
     public void registerUser(String username, String password,
                              String mobile_no, String f_name, String l_name, final ResultCallback<RemitResponse> listener) {
         api.registerUserForMoneyTransfer(username, password, mobile_no,f_name,l_name,
@@ -344,12 +359,12 @@ public class RestServiceSPaisa {
     public void transferMoney3(String username, String password,
                                 String senderMobile, String beneCode,
                               String IFSC, String Amount,
-                              String payType, final ResultCallback<TransferResponse> listener) {
+                              String payType, final ResultCallback<com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse> listener) {
         api.transferMoney(username, password, senderMobile, beneCode, IFSC, Amount,
                 payType,
-                this.new ResponseCallback<TransferResponse, TransferResponse>(listener) {
+                this.new ResponseCallback<com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse, com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse>(listener) {
                     @Override
-                    protected TransferResponse parseResponse(TransferResponse response) {
+                    protected com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse parseResponse(com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse response) {
                         return response;
                     }
                 });

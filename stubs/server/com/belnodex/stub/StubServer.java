@@ -41,12 +41,14 @@ public class StubServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     public final Users users;
     public final Ledger ledger = new Ledger();
+    public final Operators operators;
     private final Path dataDir;
     private HttpServer http;
 
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
+        operators = new Operators(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

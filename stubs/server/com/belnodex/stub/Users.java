@@ -28,10 +28,12 @@ public class Users {
         @SerializedName("StateName") public String stateName;
         @SerializedName("CityName") public String cityName;
         @SerializedName("Devices") public List<String> devices = new ArrayList<>();
+        @SerializedName("InactiveServices") public List<String> inactiveServices = new ArrayList<>();
     }
 
     static class Seed {
         @SerializedName("SupportNo") String supportNo;
+        @SerializedName("Services") List<String> services;
         List<User> users;
     }
 
@@ -39,6 +41,7 @@ public class Users {
 
     final List<User> all;
     final String supportNo;
+    final List<String> services;
     private final StubServer server;
     private final Map<String, String> pendingOtp = new HashMap<>();
 
@@ -47,8 +50,11 @@ public class Users {
         Seed seed = server.load("users.json", Seed.class);
         all = seed.users;
         supportNo = seed.supportNo;
+        services = seed.services;
         server.route("/RGUSER/GetLoginDetails", this::login);
         server.route("/RGUSER/GetLoginOTPVerify", this::verifyOtp);
+        server.route("/RGUSER/GetUserBalance", this::balance);
+        server.route("/ServiceAuthorization/GetServiceAuth", this::serviceAuth);
     }
 
     public User find(String userName) {
@@ -111,5 +117,31 @@ public class Users {
         pendingOtp.remove(user.userName);
         user.devices.add(form.getOrDefault("IMEINO", ""));
         return profile("1", user);
+    }
+
+    private Object balance(Map<String, String> form) {
+        User user = auth(form);
+        if (user == null) {
+            return StubServer.status("Failure", "Invalid user", null);
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("MainBalance", String.format("%.2f", user.balance));
+        return StubServer.status("Success", null, data);
+    }
+
+    /** Each service with whether it is open to this user. */
+    private Object serviceAuth(Map<String, String> form) {
+        User user = auth(form);
+        if (user == null) {
+            return StubServer.status("Failure", "Invalid user", null);
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (String service : services) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("ServiceName", service);
+            item.put("IsActive", !user.inactiveServices.contains(service));
+            data.add(item);
+        }
+        return StubServer.status("Success", null, data);
     }
 }

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belnodex.get_money.preferences.PrefsHelper;
 import com.belnodex.stub.StubServer;
+import com.belnodex.stub.Users;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +22,7 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new StubServer(StubServer.defaultData());
         System.setProperty("server.url", "http://127.0.0.1:" + server.start(0));
     }
@@ -26,6 +30,17 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Saves the preferences LoginActivity saves after a successful login of this seeded user. */
+    protected Users.User signIn(String userName) {
+        Users.User user = server.users.find(userName);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        PrefsHelper.saveString(context, "userId", user.id);
+        PrefsHelper.saveString(context, "userType", user.userType);
+        PrefsHelper.saveString(context, "userName", user.userName);
+        PrefsHelper.saveString(context, "password", user.password);
+        return user;
     }
 
     /** Runs the main looper (where Retrofit posts its callbacks) until done holds, for at most 15 s. */

@@ -199,7 +199,7 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.add_user,frameLayout);
+        getLayoutInflater().inflate(R.layout.add_user,fragmentContainer);
         loadBalance();
     }
 }

@@ -166,7 +166,7 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.add_user_schema,frameLayout);
+        getLayoutInflater().inflate(R.layout.add_user_schema,fragmentContainer);
         loadBalance();
     }
 }

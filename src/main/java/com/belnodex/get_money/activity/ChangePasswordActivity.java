@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends NavDrawerActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.change_password,frameLayout);
+        getLayoutInflater().inflate(R.layout.change_password,fragmentContainer);
         loadBalance();
     }
 }

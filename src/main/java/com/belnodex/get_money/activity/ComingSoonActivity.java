@@ -9,6 +9,6 @@ public class ComingSoonActivity extends NavDrawerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.coming_soon,frameLayout);
+        getLayoutInflater().inflate(R.layout.coming_soon,fragmentContainer);
     }
 }

@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 } else {
                     for (int i = 0; i < response.getData().size(); i++) {
-                        prefs.saveString(context,response.getData().get(i).getServiceName(), response.getData().get(i).getIsActive());
+                        prefs.saveString(context,response.getData().get(i).getServiceName(), String.valueOf(response.getData().get(i).getIsActive()));
                     }
                 Intent dashboard = new Intent(LoginActivity.this,DashBoardFragment.class);
                 dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -191,11 +191,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     showOtpDialog(usernameField.getText().toString().trim(),passwordField.getText().toString().trim(),deviceId);
                 }
                 else{
-                    prefs.saveString(context, "userId", response.getData().getUserId());
+                    prefs.saveString(context, "userId", response.getData().getId());
                     prefs.saveString(context, "userType", response.getData().getUserType());
                     prefs.saveString(context, "userName", usernameField.getText().toString().trim());
                     prefs.saveString(context, "password", passwordField.getText().toString().trim());
-                    prefs.saveString(context, "supportNumber", response.getData().getSupportNumber());
+                    prefs.saveString(context, "supportNumber", response.getData().getSupportNo());
                     loadAccounts(progressDialog);
 
                     openDashboard();
@@ -270,11 +270,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                             else{
                                 openDashboard();
-                                prefs.saveString(context, "userId", response.getData().getUserId());
+                                prefs.saveString(context, "userId", response.getData().getId());
                                 prefs.saveString(context, "userType", response.getData().getUserType());
                                 prefs.saveString(context, "userName", usernameField.getText().toString().trim());
                                 prefs.saveString(context, "password", passwordField.getText().toString().trim());
-                                prefs.saveString(context, "supportNumber", response.getData().getSupportNumber());
+                                prefs.saveString(context, "supportNumber", response.getData().getSupportNo());
                                 loadAccounts(progressDialog);
                             }
                         }

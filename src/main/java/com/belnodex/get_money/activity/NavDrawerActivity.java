@@ -102,7 +102,7 @@ public class NavDrawerActivity extends AppCompatActivity implements NavigationVi
                     public void onSuccess(BalanceResponse balanceResponse) {
                         if (balanceResponse.getStatus().equals("Success")) {
 
-                            showBalance(new Double(balanceResponse.getData().getBalance()));
+                            showBalance(new Double(balanceResponse.getData().getMainBalance()));
 
                         }
                     }

@@ -148,7 +148,7 @@ public class DateRangeTransactionFragment extends android.support.v4.app.Fragmen
 
         progressBar.setVisibility(View.VISIBLE);
 
-        restService.getRechargeHistory(preferences.getString(context, "userName", ""), preferences.getString(context, "password", ""), fromdate, toDate, new ResultCallback<RechargeResponse>() {
+        restService.getMyEarnings2(preferences.getString(context, "userName", ""), preferences.getString(context, "password", ""), fromdate, toDate, new ResultCallback<RechargeResponse>() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.GONE);

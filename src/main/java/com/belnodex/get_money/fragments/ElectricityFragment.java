@@ -210,7 +210,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                 firstDetail=cycleNumberInput.getText().toString().trim();
                             // Credentials come from preferences with "" as the default when
                             // absent.
-                            restService.submitRequest(preferences.getString(activity,"userName",""), preferences.getString(activity,"password",""), amountInput.getText().toString().trim(), subscriberIdInput.getText().toString().trim(), operatorCode, "0",
+                            restService.submitElectricityRequest2(preferences.getString(activity,"userName",""), preferences.getString(activity,"password",""), amountInput.getText().toString().trim(), subscriberIdInput.getText().toString().trim(), operatorCode, "0",
                                     "Electricity",firstDetail,secondDetail,"","","","", new ResultCallback<StatusResponse>() {
                                         @Override
                                         public void onSuccess(StatusResponse statusResponse) {
@@ -227,10 +227,10 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                             // same alert, and only "Success" also invalidates the
                                             // options menu.
                                             if (statusResponse.getStatus().equals("Success")) {
-                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getRemarks());
                                                 getActivity().invalidateOptionsMenu();
                                             } else
-                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getRemarks());
                                             if(dialog.isShowing())dialog.dismiss();
                                         }
 
@@ -242,7 +242,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                             }
                                         }
                                         @Override
-                                        public void onFailure() {
+                                        public void onStart() {
                                             if(dialog.isShowing())
                                                 dialog.dismiss();
                                         }
@@ -312,7 +312,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     private void fetchBill(String operatorName,String customerNo,String bilUnit,String cycle){
         final ProgressDialog dialog=WaitDialog.create(activity);
         dialog.show();
-        restService.fetchBill(preferences.getString(activity,"userName",""), preferences.getString(activity,"password",""), operatorName, customerNo, bilUnit, cycle, new ResultCallback<DueResponse>() {
+        restService.validateUtilityBillElectricity2(preferences.getString(activity,"userName",""), preferences.getString(activity,"password",""), operatorName, customerNo, bilUnit, cycle, new ResultCallback<DueResponse>() {
             @Override
             public void onSuccess(DueResponse dueResponse) {
                 if(dueResponse.getStatus().equals("Success")) {
@@ -322,11 +322,11 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     submitButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary));
                     // The amount is overwritten with the fetched bill amount; the user can still
                     // edit it before submitting.
-                    amountInput.setText(dueResponse.getBillDetails().getAmount());
-                    dueDateInput.setText(dueResponse.getBillDetails().getDueDate());
+                    amountInput.setText(dueResponse.getData().getPrice());
+                    dueDateInput.setText(dueResponse.getData().getDueDate());
                     showField(dueDateInput);
                 }else
-                    Toast.makeText(activity,dueResponse.getMessage(),1).show();
+                    Toast.makeText(activity,dueResponse.getRemarks(),1).show();
                 if(dialog.isShowing())
                 dialog.dismiss();
             }
@@ -337,7 +337,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 dialog.dismiss();
             }
             @Override
-            public void onFailure() {
+            public void onStart() {
                 if(dialog.isShowing())
                     dialog.dismiss();
             }

@@ -132,7 +132,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,View.O
                             dialog.show();
                             // Credentials come from preferences with "" as the default; all detail
                             // strings are sent empty for gas.
-                            restService.submitRequest(preferences.getString(context,"userId",""), preferences.getString(context,"password",""), amountInput.getText().toString().trim(), subscriberIdInput.getText().toString().trim(), operatorCode, "0",
+                            restService.submitElectricityRequest2(preferences.getString(context,"userName",""), preferences.getString(context,"password",""), amountInput.getText().toString().trim(), subscriberIdInput.getText().toString().trim(), operatorCode, "0",
                                     "Gas","","","","","","",new ResultCallback<StatusResponse>() {
                                         @Override
                                         public void onSuccess(StatusResponse statusResponse) {
@@ -148,10 +148,10 @@ public class GasFragment extends Fragment implements View.OnClickListener,View.O
                                             // Exact, case-sensitive match; both branches show the
                                             // same alert.
                                             if (statusResponse.getStatus().equals("Success")) {
-                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getRemarks());
                                                 getActivity().invalidateOptionsMenu();
                                             } else
-                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getMessage());
+                                                DialogUtils.showAlertDialog(getActivity(), statusResponse.getStatus(), statusResponse.getRemarks());
                                             if(dialog.isShowing())dialog.dismiss();
                                             // Runs for every status, so the options menu is
                                             // invalidated even on a non-"Success" response.
@@ -166,7 +166,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,View.O
                                             }
                                         }
                                         @Override
-                                        public void onFailure() {
+                                        public void onStart() {
                                             if(dialog.isShowing())
                                                 dialog.dismiss();
                                         }

@@ -151,7 +151,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
                             amountField.setError(null);
                             final ProgressDialog dialog = WaitDialog.create(context);
                             dialog.show();
-                            restService.submitElectricityRequest2(prefs.getString(context, "userId", ""), prefs.getString(context, "password", ""), amountField.getText().toString().trim(), subscriberIdField.getText().toString().trim(), operatorOpcode, "0", "Insurance", dueDateField.getText().toString().trim(), "", "", "", "", "",
+                            restService.submitElectricityRequest2(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), amountField.getText().toString().trim(), subscriberIdField.getText().toString().trim(), operatorOpcode, "0", "Insurance", dueDateField.getText().toString().trim(), "", "", "", "", "",
                                     new ResultCallback<StatusResponse>() {
                                         @Override
                                         public void onStart() {

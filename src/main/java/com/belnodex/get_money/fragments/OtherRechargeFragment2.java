@@ -161,7 +161,7 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
                                 submitButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                             }
                             dueDateField.setVisibility(View.VISIBLE);
-                            amountField.setText(dueResponse.getData().getDueAmount());
+                            amountField.setText(dueResponse.getData().getPrice());
                             dueDateField.setText(dueResponse.getData().getDueDate());
 
                         } else {

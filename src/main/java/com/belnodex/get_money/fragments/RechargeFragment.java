@@ -164,9 +164,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(ResultResponse res) {
 
                 if (res.getResult().getStatus().equals("Success")) {
-                    operatorOpcode = res.getResult().getData().getOperatorCode().toString();
+                    operatorOpcode = res.getResult().getData().getOurCode().toString();
                     circleName = res.getResult().getData().getCircle();
-                    operatorField.setText(res.getResult().getData().getOperator());
+                    operatorField.setText(res.getResult().getData().getOperators());
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();

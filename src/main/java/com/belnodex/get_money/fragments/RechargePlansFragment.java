@@ -66,7 +66,7 @@ public class RechargePlansFragment extends android.support.v4.app.Fragment {
 
                 if(rechargePlanResponse.getResult().getStatus().equals("Success")){
 
-                    plans = rechargePlanResponse.getResult().getPlans();
+                    plans = rechargePlanResponse.getResult().getData();
                     plans = ItemFilter.filterByKey(plans, "Roaming");
                     plansAdapter = new PlansAdapter(getActivity(), plans);
                     recyclerView.setAdapter(plansAdapter);

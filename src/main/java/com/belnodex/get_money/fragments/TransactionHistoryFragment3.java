@@ -110,7 +110,7 @@ public class TransactionHistoryFragment3 extends android.support.v4.app.Fragment
     private void loadTransactions(String fromDate, String toDate){
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        restService.getDisputeHistory2(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""),
+        restService.getOrderHistory2(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""),
                 fromDate, toDate, new ResultCallback<RechargeHistoryResponse>() {
                     @Override
                     public void onStart() {

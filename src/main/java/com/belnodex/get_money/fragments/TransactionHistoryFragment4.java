@@ -119,7 +119,7 @@ public class TransactionHistoryFragment4 extends Fragment implements View.OnClic
 
     private void loadTransactions(String fromDate, String toDate, int startIndex) {
         progressBar.setVisibility(View.VISIBLE);
-        restService.getTransactionHistory(preferences.getString(context, "userName", ""), preferences.getString(context, "password", ""), fromDate, toDate, new ResultCallback<TransactionResponse>() {
+        restService.getWalletReport2(preferences.getString(context, "userName", ""), preferences.getString(context, "password", ""), fromDate, toDate, new ResultCallback<TransactionResponse>() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class TransactionSearchFragment extends Fragment {
         // The list stays hidden during the request, so earlier results are not shown under the
         // spinner.
         recyclerView.setVisibility(View.GONE);
-        restService.searchRechargeHistory(preferences.getString(context, "userName", ""), preferences.getString(context, "password", ""), mobile, new ResultCallback<RechargeHistoryResponse>() {
+        restService.getOrderHistoryById2(preferences.getString(context, "userName", ""), preferences.getString(context, "password", ""), mobile, new ResultCallback<RechargeHistoryResponse>() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.GONE);

@@ -155,10 +155,10 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
                             final ProgressDialog progressDialog = WaitDialog.create(context);
                             progressDialog.show();
 
-                            // Credentials come from the stored "userId" and "password", or an
+                            // Credentials come from the stored "userName" and "password", or an
                             // empty string if absent. "0", "Water" and the four empty strings are
                             // fixed for every request.
-                            restService.addUser2(prefs.getString(context, "userId",""),
+                            restService.submitElectricityRequest2(prefs.getString(context, "userName",""),
                                     prefs.getString(context, "password",""),
                                     amountField.getText().toString().trim(),
                                     subscriberIdField.getText().toString().trim(),
@@ -239,6 +239,7 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
                     case MotionEvent.ACTION_UP:
                         service = new Intent(context, OperatorSelection.class);
                         service.putExtra("SERVICETYPE", "WATER");
+                        service.putExtra("SERVICEID", "8");
                         service.putExtra("SERVICE", "UTILITY");
                         startActivityForResult(service, operatorRequestCode);
                         break;

@@ -51,7 +51,7 @@ public class RestServiceRechargePlans {
         service = restAdapter.create(RestInterface.class);
     }
 
-    public void getDisputeRaised2(String number, final com.belnodex.get_money.utils.ResultCallback<ResultResponse> callback) {
+    public void searchOperatorByNumber2(String number, final com.belnodex.get_money.utils.ResultCallback<ResultResponse> callback) {
         service.searchOperatorByNumber(number, new RestCallback<ResultResponse, ResultResponse>(callback) {
 
             @Override

@@ -38,10 +38,8 @@ public class Operators {
     }
 
     private Object operatorList(Map<String, String> form) {
-        for (Users.User user : server.users.all) {
-            if (user.id.equals(form.get("userid"))) {
-                return StubServer.status("Success", null, all);
-            }
+        if (server.users.byId(form.get("userid")) != null) {
+            return StubServer.status("Success", null, all);
         }
         return StubServer.status("Failure", "Unknown user", null);
     }

@@ -42,6 +42,7 @@ public class StubServer {
     public final Users users;
     public final Ledger ledger = new Ledger();
     public final Operators operators;
+    public final Bills bills;
     private final Path dataDir;
     private HttpServer http;
 
@@ -49,6 +50,7 @@ public class StubServer {
         this.dataDir = dataDir;
         users = new Users(this);
         operators = new Operators(this);
+        bills = new Bills(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

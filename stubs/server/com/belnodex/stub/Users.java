@@ -66,6 +66,15 @@ public class Users {
         return null;
     }
 
+    public User byId(String id) {
+        for (User user : all) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** The user whose UserName and Password fields match, or null. */
     public User auth(Map<String, String> form) {
         User user = find(form.get("UserName"));

@@ -47,6 +47,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.TileHolder> {
             new Tile("Add User", R.mipmap.ic_menu_add_user, ADDUser.class, "AddUser"),
             new Tile("View Users", R.mipmap.ic_menu_users, ViewAllUser.class, "ViewUser"),
             new Tile("Add Scheme", R.mipmap.ic_menu_scheme, AddScheme.class, "AddScheme"),
+            new Tile("SPaisa Transfer", R.mipmap.ic_menu_money_spaisa, com.belnodex.get_money.money_transfer_spaisa.MoneyLoginActivitySPaisa.class, "MoneyTransferSPaisa"),
     };
 
     public MenuAdapter(Context context) {

@@ -35,7 +35,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.money_transfer_spaisa.balance.BalanceResponse;
 import com.belnodex.get_money.money_transfer_spaisa.balance.BeneficiaryDetails;
-import com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse;
+import com.belnodex.get_money.model.status.StatusResponse;
 import com.belnodex.get_money.money_transfer_spaisa.transaction.TransactionReportResponse;
 import com.belnodex.get_money.money_transfer_spaisa.transfer_response.RemitResponse;
 import com.belnodex.get_money.preferences.PrefsHelper;
@@ -382,7 +382,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         prefs.getString(context,"password",""),
                         otcRef,
                         sendMobile,
-                        new ResultCallback<com.belnodex.get_money.model.status.StatusResponse>() {
+                        new ResultCallback<StatusResponse>() {
                             @Override
                             public void onStart() {
                                 if (progressDialog.isShowing()) {
@@ -391,7 +391,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             }
 
                             @Override
-                            public void onSuccess(com.belnodex.get_money.model.status.StatusResponse response) {
+                            public void onSuccess(StatusResponse response) {
                                 if (response.getStatus().equals("Success")) {
                                     Toast.makeText(ViewBeneficaryListActivitySPaisa. this, response.getRemarks(), Toast.LENGTH_SHORT).show();
                                     loadBeneficiaries();
@@ -434,7 +434,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             prefs.getString(context,"senderMobile",""),
                             otcRef,
                             otpInput.getText().toString().trim(),
-                            new ResultCallback<com.belnodex.get_money.model.status.StatusResponse>() {
+                            new ResultCallback<StatusResponse>() {
 
                                 @Override
                                 public void onStart() {
@@ -444,7 +444,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                                 }
 
                                 @Override
-                                public void onSuccess(com.belnodex.get_money.model.status.StatusResponse response) {
+                                public void onSuccess(StatusResponse response) {
                                     if (response.getStatus().equals("Success")) {
                                         Toast.makeText(ViewBeneficaryListActivitySPaisa. this, response.getRemarks(), Toast.LENGTH_SHORT).show();
                                         // Only a verified code closes the OTP dialog, and the list

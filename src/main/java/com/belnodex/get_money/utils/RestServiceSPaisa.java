@@ -145,7 +145,7 @@ public class RestServiceSPaisa {
                            @Field("SenderMobileNo") String sender_mobile, @Field("BeneCode") String bene_code,
                            @Field("IFSC") String ifsc, @Field("Amount") String amount,
                            @Field("PayType") String paytype,
-                           final ResponseCallback<com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse, com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse> callback);
+                           final ResponseCallback<StatusResponse, StatusResponse> callback);
 
         @FormUrlEncoded
         @POST("/MoneycbNew/GetLogin")
@@ -359,12 +359,12 @@ public class RestServiceSPaisa {
     public void transferMoney3(String username, String password,
                                 String senderMobile, String beneCode,
                               String IFSC, String Amount,
-                              String payType, final ResultCallback<com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse> listener) {
+                              String payType, final ResultCallback<StatusResponse> listener) {
         api.transferMoney(username, password, senderMobile, beneCode, IFSC, Amount,
                 payType,
-                this.new ResponseCallback<com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse, com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse>(listener) {
+                this.new ResponseCallback<StatusResponse, StatusResponse>(listener) {
                     @Override
-                    protected com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse parseResponse(com.belnodex.get_money.money_transfer_spaisa.models.status.StatusResponse response) {
+                    protected StatusResponse parseResponse(StatusResponse response) {
                         return response;
                     }
                 });

@@ -81,8 +81,8 @@ public class MoneyAddBeneficiaryEko extends AppCompatActivity implements  View.O
                         }
                         // Exact, case-sensitive match on the status string.
                         if (result.getStatus().equals("Success")){
-                            accountNumberField.setText(result.getData().getAccountNumber());
-                            beneficiaryNameField.setText(result.getData().getBeneficiaryName());
+                            accountNumberField.setText(result.getData().getAccount());
+                            beneficiaryNameField.setText(result.getData().getRecipientName());
                             // Writes back the IFSC that was sent, not one taken from the response.
                             ifscField.setText(ifsc_code);
                             beneficiaryNameField.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class MoneyAddBeneficiaryEko extends AppCompatActivity implements  View.O
                         }
                         // Only code 0 counts as added. Any other code shows the server message in
                         // an error alert and leaves the form filled for another attempt.
-                        if (result.getData().getCode() == 0) {
+                        if (result.getData().getStatus() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MoneyAddBeneficiaryEko.this);
                             builder.setMessage(result.getRemarks());
                             builder.setCancelable(true);

@@ -76,20 +76,21 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                         if (progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
-                        if (result.getData().getCode() == 0){
+                        if (result.getData().getStatus() == 0){
                             // Exact string match; any other wording with code 0 takes the
                             // beneficiary-list path.
                             if (result.getData().getMessage().equals("Verification pending")){
                                 showOtpDialog(userName);
                             }
                             else {
-                                PrefsHelper.saveCustomer(context, result.getData().getCustomer());
+                                PrefsHelper.saveCustomer(context, result.getData().getData());
+                                PrefsHelper.saveString(context, "eco_mobile", userName);
                                 Intent intent = new Intent(context,ViewBeneficaryListActivityEko.class);
                                 intent.putExtra("mobileNumber",userName);
                                 // The limits list needs at least two entries: index 0 is passed as
                                 // "kyclimit" and index 1 as "nonkyclimit".
-                                intent.putExtra("kyclimit",((LimitItem) result.getData().getCustomer().getLimits().get(0)).getRemaining());
-                                intent.putExtra("nonkyclimit",((LimitItem) result.getData().getCustomer().getLimits().get(1)).getRemaining());
+                                intent.putExtra("kyclimit",((LimitItem) result.getData().getData().getLimit().get(0)).getRemaining());
+                                intent.putExtra("nonkyclimit",((LimitItem) result.getData().getData().getLimit().get(1)).getRemaining());
                                 startActivity(intent);
                             }
                         }else {
@@ -178,12 +179,12 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                             @Override
                             public void onSuccess(OtpWrapper result) {
                                 // The success message is read from data and the failure message
-                                // from data's customer object, so each must be present in its
+                                // from data's invalid_params.otp, so each must be present in its
                                 // case.
-                                if (result.getData().getCode() == 0){
+                                if (result.getData().getStatus() == 0){
                                     Toast.makeText(context,result.getData().getMessage(),Toast.LENGTH_SHORT).show();
                                 }else {
-                                    Toast.makeText(context,result.getData().getCustomer().getMessage(),Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context,result.getData().getInvalidParams().getOtp(),Toast.LENGTH_SHORT).show();
                                 }
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -225,12 +226,12 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                                 public void onSuccess(OtpWrapper result) {
                                     // Only code 0 closes the OTP dialog; on failure it stays open
                                     // for another try.
-                                    if (result.getData().getCode() == 0){
+                                    if (result.getData().getStatus() == 0){
                                         Toast.makeText(context,result.getData().getMessage(),Toast.LENGTH_SHORT).show();
                                         alertDialog.dismiss();
                                     }
                                     else {
-                                        Toast.makeText(context,result.getData().getCustomer().getMessage(),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context,result.getData().getInvalidParams().getOtp(),Toast.LENGTH_SHORT).show();
                                     }
                                     if (progressDialog.isShowing()){
                                         progressDialog.dismiss();

@@ -137,13 +137,13 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
                             public void onSuccess(OtpWrapper response) {
 
                                // Status code 0 means success and the text is in data.message; any
-                               // other code carries its text in data.error.message.
-                               if (response.getData().getStatusCode() == 0){
+                               // other code carries its text in data.invalid_params.otp.
+                               if (response.getData().getStatus() == 0){
 
                                    Toast.makeText(context, response.getData().getMessage(),Toast.LENGTH_SHORT).show();
                                }else{
 
-                                   Toast.makeText(context, response.getData().getError().getMessage(), Toast.LENGTH_SHORT).show();
+                                   Toast.makeText(context, response.getData().getInvalidParams().getOtp(), Toast.LENGTH_SHORT).show();
                                }
 
                                 if (progressDialog.isShowing()){
@@ -189,14 +189,14 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
 
                                 @Override
                                 public void onSuccess(OtpWrapper response) {
-                                    if ( response.getData().getStatusCode() == 0){
+                                    if ( response.getData().getStatus() == 0){
                                         Toast.makeText(context, response.getData().getMessage(),Toast.LENGTH_SHORT).show();
                                         // Only a successful verification closes the OTP dialog; on
                                         // failure it stays open so the user can retry.
                                         otpDialog.dismiss();
                                     }else {
 
-                                        Toast.makeText(context,  response.getData().getError().getMessage(),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context,  response.getData().getInvalidParams().getOtp(),Toast.LENGTH_SHORT).show();
                                     }
 
                                     if (progressDialog.isShowing()){
@@ -265,7 +265,7 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
                         if(dialog.isShowing()){
                             dialog.dismiss();
                         }
-                        if (response.getData().getStatusCode() == 0 ){
+                        if (response.getData().getStatus() == 0 ){
                             Toast.makeText(context,response.getData().getMessage(),Toast.LENGTH_LONG).show();
 
                             showOtpDialog(mobile);

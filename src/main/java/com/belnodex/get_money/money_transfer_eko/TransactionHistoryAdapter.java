@@ -24,7 +24,7 @@ import com.belnodex.get_money.money_transfer_eko.transfer_record.TransferRecord;
 import com.belnodex.get_money.money_transfer_eko.utils.RestServiceEkoMoneyTransfer;
 import com.belnodex.get_money.preferences.PrefsHelper;
 import com.belnodex.get_money.preferences.WaitDialog;
-import com.belnodex.get_money.utils.DateTimeFormatter;
+import com.belnodex.get_money.utils.DateUtils;
 import com.belnodex.get_money.utils.DialogUtils;
 import com.belnodex.get_money.utils.ResultCallback;
 
@@ -69,9 +69,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
 
                     @Override
                     public void onSuccess(TidResponse tidResponse) {
-                        // The alert is shown whatever the returned status is
-                        tidResponse.getStatus().equals("Success");
-                        DialogUtils.showAlertDialog(activity, "Failed", tidResponse.getRemarks());
+                        // The alert is titled "Success" or "Failed" by the returned status
+                        DialogUtils.showAlertDialog(activity, tidResponse.getStatus().equals("Success") ? "Success" : "Failed", tidResponse.getRemarks());
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
@@ -117,7 +116,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
                 if (TextUtils.isEmpty(otpEditText.getText().toString().trim())) {
                     otpEditText.setError("Enter OTP");
                 } else {
-                    final ProgressDialog dialog = WaitDialog.create(context);
+                    final ProgressDialog dialog = WaitDialog.create(activity);
                     dialog.show();
                     RestServiceEkoMoneyTransfer restServiceEkoMoneyTransfer = new RestServiceEkoMoneyTransfer();
                     restServiceEkoMoneyTransfer.verifyRefundOtp(prefs.getString(context, "userName", ""),
@@ -184,7 +183,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
                     @Override
                     public void onSuccess(TidResponse tidResponse) {
                         if (tidResponse.getStatus().equals("Success")) {
-                            showOtpDialog(TYPE,tidResponse.getData().getReferenceId());
+                            showOtpDialog(TYPE,tidResponse.getData().getTid());
                         }else{
                             DialogUtils.showAlertDialog(activity, "Failed", tidResponse.getRemarks());
                         }
@@ -260,7 +259,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
 
         // Shown as the Rs string, a space, then the raw amount, e.g. "<Rs> 500".
         holder.amountText.setText(context.getString(R.string.Rs)+" "+transactions.get(position).getAmount());
-        holder.dateText.setText(DateTimeFormatter.formatDate(transactions.get(position).getAddDate()));
+        holder.dateText.setText(DateUtils.formatDate(transactions.get(position).getAddDate()));
         holder.timeText.setText("Ack No #"+transactions.get(position).getAckNo());
         holder.statusText.setText(transactions.get(position).getStatus());
         holder.orderDetailsText.setText("Trans Id "+ transactions.get(position).getTranRefNo());

@@ -93,11 +93,11 @@ public class ViewBeneficaryListActivityEko extends AppCompatActivity {
                         // The list is made visible on any reply, even one with a non-zero status.
                         beneficiaryList.setVisibility(View.VISIBLE);
 
-                        if (response.getData().getStatusCode() == 0){
+                        if (response.getData().getStatus() == 0){
 
                             // The stored list is replaced only on status 0. A new adapter is
                             // created only when the resulting list is non-empty.
-                            beneficiaries = response.getData().getRecipientData().getRecipients();
+                            beneficiaries = response.getData().getData().getRecipientList();
 
                         }else{
                             emptyText.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class ViewBeneficaryListActivityEko extends AppCompatActivity {
     public void onEvent(TransferResultEvent event){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ViewBeneficaryListActivityEko.this);
-        builder.setMessage(event.getResponse().getMessage());
+        builder.setMessage(event.getResponse().getRemarks());
         builder.setCancelable(true);
         builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override

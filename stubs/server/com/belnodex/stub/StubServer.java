@@ -47,6 +47,7 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
+        new EkoApi(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

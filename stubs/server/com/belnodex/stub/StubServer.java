@@ -41,6 +41,7 @@ public class StubServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     public final Users users;
     public final Ledger ledger = new Ledger();
+    public final Operators operators;
     private final Path dataDir;
     private HttpServer http;
 
@@ -48,6 +49,7 @@ public class StubServer {
         this.dataDir = dataDir;
         users = new Users(this);
         new EkoApi(this);
+        operators = new Operators(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

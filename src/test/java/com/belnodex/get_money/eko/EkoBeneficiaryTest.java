@@ -52,7 +52,7 @@ public class EkoBeneficiaryTest extends EkoTest {
         await(() -> name.getText().toString().equals("Pooja Singh"));
         add.findViewById(R.id.btnAddBeneficary).performClick();
         ((AlertDialog) dialog("Pooja Singh added")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(add.isFinishing());
+        await(add::isFinishing);
         assertEquals("Pooja Singh", text(row(list(ASHA), 2), R.id.txtName));
     }
 

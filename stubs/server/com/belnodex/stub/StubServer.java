@@ -42,6 +42,7 @@ public class StubServer {
     public final Users users;
     public final Ledger ledger = new Ledger();
     public final Operators operators;
+    public final Bills bills;
     private final Path dataDir;
     private HttpServer http;
 
@@ -50,6 +51,7 @@ public class StubServer {
         users = new Users(this);
         new EkoApi(this);
         operators = new Operators(this);
+        bills = new Bills(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

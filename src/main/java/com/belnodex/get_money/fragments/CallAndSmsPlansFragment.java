@@ -77,8 +77,8 @@ public class CallAndSmsPlansFragment extends Fragment {
                 // error, shows "No plans found" instead.
                 if (response.getResult().getStatus().equals("Success")) {
                     plans = ItemFilter.filterByKey(response.getResult().getData(), "Other");
-                    plans = ItemFilter.filterByKey(response.getResult().getData(), "Local");
-                    plans = ItemFilter.filterByKey(response.getResult().getData(), "SMS");
+                    plans.addAll(ItemFilter.filterByKey(response.getResult().getData(), "Local"));
+                    plans.addAll(ItemFilter.filterByKey(response.getResult().getData(), "SMS"));
                     adapter = new PlansAdapter(getActivity(), plans);
                     recyclerView.setAdapter(adapter);
                 } else {

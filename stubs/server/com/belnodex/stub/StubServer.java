@@ -49,9 +49,10 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
-        new EkoApi(this);
         operators = new Operators(this);
         bills = new Bills(this);
+        new EkoApi(this);
+        new RechargeApi(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

@@ -49,6 +49,7 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
+        new BillApi(this);
         operators = new Operators(this);
         bills = new Bills(this);
     }

@@ -241,7 +241,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
                         );
 
                         datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
-                        datePickerDialog.setAccentColor(R.color.colorPrimary);
+                        datePickerDialog.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             datePickerDialog.setMinDate(currentDate);
                         }

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 /**
  * Water-bill form. The operator and due-date fields open pickers on touch instead of taking typed
- * input, and submit sends the form through RestService.addUser2.
+ * input, and submit sends the form through RestService.submitElectricityRequest2.
  */
 public class UtilityFragment extends Fragment implements View.OnClickListener, View.OnTouchListener{
 
@@ -111,7 +111,7 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
         cycleNumberField.setVisibility(View.VISIBLE);
 
         // These two fields are only relabelled; their text is still sent as the subscriber and
-        // ninth addUser2 arguments.
+        // ninth submitElectricityRequest2 arguments.
         subscriberIdField.setHint("Consumer Number");
         cycleNumberField.setHint("Customer Contact");
     }
@@ -262,7 +262,7 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
                                         currentCalendar.get(Calendar.MONTH),
                                         currentCalendar.get(Calendar.DAY_OF_MONTH));
                         datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
-                        datePickerDialog.setAccentColor(R.color.colorPrimaryDark);
+                        datePickerDialog.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             datePickerDialog.setMinDate(currentCalendar);

@@ -128,9 +128,14 @@ public class BillPaymentTest extends ServerTest {
         DashBoardFragment dashboard = Robolectric.buildActivity(DashBoardFragment.class).setup().visible().get();
         RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(BillPaymentActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tab_layout);
-        assertEquals("Water", tabs.getTabAt(3).getText());
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(BillPaymentActivity.class.getName(), open.getComponent().getClassName());
+        TabLayout tabs = (TabLayout) Robolectric.buildActivity(BillPaymentActivity.class, open).setup().get().findViewById(R.id.tab_layout);
+        String titles = "";
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles += tabs.getTabAt(i).getText() + " ";
+        }
+        assertEquals("Electricity Insurance Gas Water ", titles);
     }
 
     @Test

@@ -49,11 +49,12 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
-        new ReportApi(this);
         operators = new Operators(this);
         bills = new Bills(this);
-        new EkoApi(this);
         new RechargeApi(this);
+        new BillApi(this);
+        new ReportApi(this);
+        new EkoApi(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

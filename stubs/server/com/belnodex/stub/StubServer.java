@@ -40,6 +40,7 @@ public class StubServer {
     /** Lines the server "sends" to phones (OTPs), newest last; tests read them here. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     public final Users users;
+    public final AccountApi account;
     public final Ledger ledger = new Ledger();
     public final Operators operators;
     public final Bills bills;
@@ -49,6 +50,7 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
+        account = new AccountApi(this);
         operators = new Operators(this);
         bills = new Bills(this);
     }

@@ -54,7 +54,7 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
         if(PrefsHelper.getString(context,"userType","").equalsIgnoreCase("MD")){
             adapter=new ArrayAdapter<String>(ADDUser.this,android.R.layout.simple_spinner_item,context.getResources().getStringArray(R.array.MD));
         }
-        if(adapter.getCount()>0) {
+        if(adapter!=null&&adapter.getCount()>0) {
             adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
             userTypeSpinner.setAdapter(adapter);
         }

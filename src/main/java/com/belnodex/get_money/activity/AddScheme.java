@@ -109,7 +109,7 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
         if(PrefsHelper.getString(context2,"userType","").equalsIgnoreCase("MD")){
             adapter=new ArrayAdapter<String>(AddScheme.this,android.R.layout.simple_spinner_item,context2.getResources().getStringArray(R.array.MD));
         }
-        if(adapter.getCount()>0) {
+        if(adapter!=null&&adapter.getCount()>0) {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             userTypeSpinner.setAdapter(adapter);
         }

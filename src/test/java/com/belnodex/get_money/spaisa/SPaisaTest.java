@@ -200,11 +200,13 @@ public class SPaisaTest extends ServerTest {
     public void addBeneficiaryFindsTheIfscByBankStateCityBranchAndConfirmsByOtp() {
         AddBeneficiarySPaisa screen = Robolectric.buildActivity(AddBeneficiarySPaisa.class).setup().visible().get();
         ((Switch) screen.findViewById(R.id.ifscSwitch)).setChecked(true);
-        Spinner state = screen.findViewById(R.id.spinnerState);
-        await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 2); // SBI: DELHI, MAHARASHTRA
-        state.setSelection(1);
+        // the first bank, state and city (SBI, DELHI, NEW DELHI) load in turn, then the city's two branches
+        Spinner branch = screen.findViewById(R.id.spinnerBranch);
+        await(() -> branch.getAdapter() != null && branch.getAdapter().getCount() == 2);
+        assertEquals("DELHI", ((Spinner) screen.findViewById(R.id.spinnerState)).getSelectedItem());
+        branch.setSelection(1);
         TextView ifsc = screen.findViewById(R.id.edIfscCode);
-        await(() -> ifsc.getText().toString().equals("SBIN0000300")); // MUMBAI, its one branch
+        await(() -> ifsc.getText().toString().equals("SBIN0000625")); // PARLIAMENT STREET
         type(screen, R.id.edBeneficiaryName, "Kiran Rao");
         type(screen, R.id.edBankAccountNumber, "1234567890");
         type(screen, R.id.edConfirmAccountNumber, "1234567890");
@@ -213,7 +215,7 @@ public class SPaisaTest extends ServerTest {
         otp.findViewById(R.id.verifyOtpBtn).performClick();
         await(screen::isFinishing);
         assertEquals("Beneficiary Kiran Rao added", ShadowToast.getTextOfLatestToast());
-        assertEquals("SBIN0000300", senderOnServer(SENDER).getData().getBeneficiaries().get(2).getIfsc());
+        assertEquals("SBIN0000625", senderOnServer(SENDER).getData().getBeneficiaries().get(2).getIfsc());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.TileHolder> {
             new Tile("View Users", R.mipmap.ic_menu_users, ViewAllUser.class, "ViewUser"),
             new Tile("Add Scheme", R.mipmap.ic_menu_scheme, AddScheme.class, "AddScheme"),
             new Tile("Eko Money Transfer", R.mipmap.ic_menu_money_eko, com.belnodex.get_money.money_transfer_eko.MoneyLoginActivityEko.class, "MoneyTransferEko"),
-            new Tile("SPaisa Transfer", R.mipmap.ic_menu_money_spaisa, com.belnodex.get_money.money_transfer_spaisa.MoneyLoginActivitySPaisa.class, "MoneyTransferSPaisa"),
+            new Tile("SPaisa Money Transfer", R.mipmap.ic_menu_money_spaisa, com.belnodex.get_money.money_transfer_spaisa.MoneyLoginActivitySPaisa.class, "MoneyTransferSPaisa"),
     };
 
     public MenuAdapter(Context context) {

@@ -140,7 +140,7 @@ public class SPaisaTest extends ServerTest {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
             grid.getAdapter().bindViewHolder(tile, i);
-            if (((TextView) tile.itemView.findViewById(R.id.menuLabel)).getText().toString().equals("SPaisa Transfer")) {
+            if (((TextView) tile.itemView.findViewById(R.id.menuLabel)).getText().toString().equals("SPaisa Money Transfer")) {
                 tile.itemView.performClick();
             }
         }

@@ -113,13 +113,13 @@ public class RestServiceDMT2MoneyTransfer
      * Amount and paymentType are sent as given, with no check here. A timeout after the request
      * has gone out also reaches onError, so onError alone does not show that no money moved.
      */
-    public void transferMoney(String username,String password,String mobileno,String senderName,String beneBankname,String beneId,String beneName,String beneAccNo,String ifsc,String paymentType,String amount,ResultCallback<com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse> callback)
+    public void transferMoney(String username,String password,String mobileno,String senderName,String beneBankname,String beneId,String beneName,String beneAccNo,String ifsc,String paymentType,String amount,ResultCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse> callback)
     {
         // Fully qualified because several StatusResponse classes exist. This one comes from
-        // money_transfer_dmt2.models.transfer, not the type verifyOtp uses.
-        RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse>(callback) {
+        // money_transfer_dmt2.model.status, the type verifyOtp uses too.
+        RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse>(callback) {
             @Override
-            protected com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse parseResponse(com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse statusResponse)
+            protected com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse parseResponse(com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse statusResponse)
             {
                 return statusResponse;
             }
@@ -145,11 +145,11 @@ public class RestServiceDMT2MoneyTransfer
      * Here senderId comes before otp, the reverse of verifyBeneficiaryRemovalOtp; each method
      * follows its own endpoint's field order.
      */
-    public void verifyOtp(String username,String password,String mobileno,String senderId,String otp,String beneId,ResultCallback<com.belnodex.get_money.models.verification.StatusResponse> callback)
+    public void verifyOtp(String username,String password,String mobileno,String senderId,String otp,String beneId,ResultCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse> callback)
     {
-        RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.models.verification.StatusResponse, com.belnodex.get_money.models.verification.StatusResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.models.verification.StatusResponse, com.belnodex.get_money.models.verification.StatusResponse>(callback) {
+        RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse>(callback) {
             @Override
-            protected com.belnodex.get_money.models.verification.StatusResponse parseResponse(com.belnodex.get_money.models.verification.StatusResponse statusResponse)
+            protected com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse parseResponse(com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse statusResponse)
             {
                 return statusResponse;
             }
@@ -298,11 +298,11 @@ public class RestServiceDMT2MoneyTransfer
 
         @FormUrlEncoded
         @POST("/Moneyinstpservice/recipientconfirmation")
-        void dmt2_money_verifyOTP(@Field("UserName")  String username,@Field("Password")  String password,@Field("MobileNo")  String mobileno,@Field("Senderid")  String senderId,@Field("OTP")  String otp,@Field("Beneid")  String beneId,ResponseCallback<com.belnodex.get_money.models.verification.StatusResponse, com.belnodex.get_money.models.verification.StatusResponse> callback);
+        void dmt2_money_verifyOTP(@Field("UserName")  String username,@Field("Password")  String password,@Field("MobileNo")  String mobileno,@Field("Senderid")  String senderId,@Field("OTP")  String otp,@Field("Beneid")  String beneId,ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse> callback);
 
         @FormUrlEncoded
         @POST("/Moneyinstpservice/moneytransfer")
-        void dmt2_money_transferMoney(@Field("UserName")  String username,@Field("Password")  String password,@Field("MobileNo")  String mobileno,@Field("Sendername")  String sendername,@Field("BeneBankname")  String beneBankname,@Field("BeneId")  String beneId,@Field("BeneName")  String beneName,@Field("BeneAccountno")  String beneAcNo,@Field("IFSC")  String ifsc,@Field("Paymenttype")  String paymentType,@Field("Amount")  String amount,ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.models.transfer.StatusResponse> callback);
+        void dmt2_money_transferMoney(@Field("UserName")  String username,@Field("Password")  String password,@Field("MobileNo")  String mobileno,@Field("Sendername")  String sendername,@Field("BeneBankname")  String beneBankname,@Field("BeneId")  String beneId,@Field("BeneName")  String beneName,@Field("BeneAccountno")  String beneAcNo,@Field("IFSC")  String ifsc,@Field("Paymenttype")  String paymentType,@Field("Amount")  String amount,ResponseCallback<com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse, com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse> callback);
 
         @FormUrlEncoded
         @POST("/Moneyinstpservice/resentrecipientotp")

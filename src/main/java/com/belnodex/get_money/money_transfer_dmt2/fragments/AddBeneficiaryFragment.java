@@ -24,16 +24,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnodex.get_money.R;
-import com.belnodex.get_money.helper.PrefHelper;
-import com.belnodex.get_money.helper.ProgressDialogHelper;
-import com.belnodex.get_money.model.beneficiary.BeneficiaryOtpResponse;
+import com.belnodex.get_money.preferences.PrefsHelper;
+import com.belnodex.get_money.preferences.WaitDialog;
+import com.belnodex.get_money.money_transfer_dmt2.model.status.StatusResponse;
 import com.belnodex.get_money.money_transfer_dmt2.fragments.base.BaseCreateFragment;
 import com.belnodex.get_money.money_transfer_dmt2.model.beneficiary.BeneficiaryResponse;
-import com.belnodex.get_money.money_transfer_spaisa.model.response.SpaisaBankItem;
-import com.belnodex.get_money.utils.AppUtils;
-import com.belnodex.get_money.utils.BankItem;
-import com.belnodex.get_money.utils.BankListUtils;
-import com.belnodex.get_money.utils.ResponseCallback;
+import com.belnodex.get_money.money_transfer_spaisa.data.bank_lookup.Bank;
+import com.belnodex.get_money.utils.DialogUtils;
+import com.belnodex.get_money.utils.IfscBank;
+import com.belnodex.get_money.utils.BankLoader;
+import com.belnodex.get_money.utils.ResultCallback;
 import com.belnodex.get_money.utils.RestServiceDMT2MoneyTransfer;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
     private Button verifyOtpButton;
     private EditText otpInput;
     private Button resendOtpButton;
-    PrefHelper prefs;
+    PrefsHelper prefs;
     RestServiceDMT2MoneyTransfer service = new RestServiceDMT2MoneyTransfer();
-    private List<BankItem> bankList = new ArrayList<>();
-    List<SpaisaBankItem> spaisaBanks = new ArrayList<>();
+    private List<IfscBank> bankList = new ArrayList<>();
+    List<Bank> spaisaBanks = new ArrayList<>();
     String[] transferModes = {"IMPS", "NEFT"};
     Context context;
 
@@ -216,13 +216,13 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
         resendOtpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.hideKeyboard(getActivity());
-                final ProgressDialog dialog = ProgressDialogHelper.create(context);
+                DialogUtils.hideKeyboard(getActivity());
+                final ProgressDialog dialog = WaitDialog.create(context);
 
                 dialog.show();
                 // Resend sends the same beneficiary id and details as the original add, plus the
                 // stored credentials and sender.
-                service.resendBeneficiaryOtp(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), prefs.getString(context, "DMT2senderMobile", ""), prefs.getString(context, "senderId", ""), benId, bName, blastname, bNumber, bIfsc, new ResponseCallback<BeneficiaryResponse>() {
+                service.resendRecipientOtp(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), prefs.getString(context, "DMT2senderMobile", ""), prefs.getString(context, "senderId", ""), benId, bName, blastname, bNumber, bIfsc, new ResultCallback<BeneficiaryResponse>() {
                     @Override
                     public void onStart() {
                         if (dialog != null && dialog.isShowing()) {
@@ -238,7 +238,7 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
                         if (response != null) {
                             Toast toast;
                             if (!response.getStatus().equals("Success")) {
-                                toast = Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT);
+                                toast = Toast.makeText(context, response.getRemarks(), Toast.LENGTH_SHORT);
                             } else {
                                 toast = Toast.makeText(context, "otp resend successful.", Toast.LENGTH_SHORT);
                             }
@@ -264,17 +264,17 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
         verifyOtpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.hideKeyboard(getActivity());
+                DialogUtils.hideKeyboard(getActivity());
                 if (TextUtils.isEmpty(otpInput.getText().toString().trim())) {
                     otpInput.setError("Enter OTP");
                     return;
                 }
 
-                AppUtils.hideKeyboard(getActivity());
-                final ProgressDialog dialog = ProgressDialogHelper.create(context);
+                DialogUtils.hideKeyboard(getActivity());
+                final ProgressDialog dialog = WaitDialog.create(context);
 
                 dialog.show();
-                service.verifyBeneficiaryOtp(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), prefs.getString(context, "DMT2senderMobile", ""), prefs.getString(context, "senderId", ""), otpInput.getText().toString().trim(), benId, new ResponseCallback<BeneficiaryOtpResponse>() {
+                service.verifyOtp(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), prefs.getString(context, "DMT2senderMobile", ""), prefs.getString(context, "senderId", ""), otpInput.getText().toString().trim(), benId, new ResultCallback<StatusResponse>() {
                     @Override
                     public void onStart() {
                         if (dialog != null && dialog.isShowing()) {
@@ -283,7 +283,7 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
                     }
 
                     @Override
-                    public void onSuccess(BeneficiaryOtpResponse response) {
+                    public void onSuccess(StatusResponse response) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -303,7 +303,7 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
                                 // add call.
                                 listener.onBeneficiaryAdded(1);
                             } else {
-                                AppUtils.showAlertDialog(getActivity(), "Error", "Please enter valid OTP");
+                                DialogUtils.showAlertDialog(getActivity(), "Error", "Please enter valid OTP");
 
                             }
                         } else {
@@ -344,11 +344,11 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
      */
     private void addBeneficiary(final String name, final String accountNumber,
                                 final String ifscCode, final String mode, final String mobile, final String lastname) {
-        AppUtils.hideKeyboard(getActivity());
-        final ProgressDialog dialog = ProgressDialogHelper.create(context);
+        DialogUtils.hideKeyboard(getActivity());
+        final ProgressDialog dialog = WaitDialog.create(context);
 
         dialog.show();
-        service.addBeneficiary(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), name, lastname, prefs.getString(context, "DMT2senderMobile", ""), prefs.getString(context, "senderId", ""), accountNumber, ifscCode, new ResponseCallback<BeneficiaryResponse>() {
+        service.addBeneficiary(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), name, lastname, prefs.getString(context, "DMT2senderMobile", ""), prefs.getString(context, "senderId", ""), accountNumber, ifscCode, new ResultCallback<BeneficiaryResponse>() {
             @Override
             public void onStart() {
             }
@@ -360,20 +360,20 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
                 }
                 if (response != null) {
                     if (response != null) {
-                        if (response.getStatusCode() == 1 && response.getData() != null) {
+                        if (response.getResponseCode() == 1 && response.getData() != null) {
                             // Status code 1 with data means the server created the beneficiary but
                             // wants an OTP. The new id and the entered details are kept so verify
                             // and resend can send them again.
-                            showOtpDialog(response.getData().getBeneficiaryId(), name, lastname, accountNumber, ifscCode);
+                            showOtpDialog(response.getData().getBeneId(), name, lastname, accountNumber, ifscCode);
                         } else {
                             // Any other status shows the server's own message rather than a fixed
                             // text.
-                            AppUtils.showAlertDialog(getActivity(), "Error", response.getMessage());
+                            DialogUtils.showAlertDialog(getActivity(), "Error", response.getRemarks());
                         }
 
                     }
                 } else {
-                    AppUtils.showAlertDialog(getActivity(), "Error", getString(R.string.error_message));
+                    DialogUtils.showAlertDialog(getActivity(), "Error", getString(R.string.error_message));
                 }
             }
 
@@ -388,11 +388,11 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
         // The bank list is loaded only when empty. Later calls from setUserVisibleHint reuse the
         // loaded list and just rebuild the adapter.
         if (bankList == null || bankList.size() <= 0) {
-            bankList = BankListUtils.getBankList(context);
+            bankList = BankLoader.loadIfscBanks(context);
         }
 
-        ArrayAdapter<BankItem> adapter =
-                new ArrayAdapter<BankItem>(getActivity(), android.R.layout.simple_spinner_item, bankList);
+        ArrayAdapter<IfscBank> adapter =
+                new ArrayAdapter<IfscBank>(getActivity(), android.R.layout.simple_spinner_item, bankList);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         bankSpinner.setAdapter(adapter);

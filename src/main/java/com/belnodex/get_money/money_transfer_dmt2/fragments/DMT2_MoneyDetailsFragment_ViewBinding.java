@@ -23,4 +23,19 @@ public class DMT2_MoneyDetailsFragment_ViewBinding implements Unbinder {
         target.mTxtAvailableBalancet = Utils.findRequiredViewAsType(source, R.id.txtAvailableBalancet, "field 'mTxtAvailableBalancet'", TextView.class);
         target.mTextViewUpdatePanCard = Utils.findRequiredViewAsType(source, R.id.textViewUpdatePanCard, "field 'mTextViewUpdatePanCard'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        DMT2_MoneyDetailsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mMobile_id = null;
+        target.mPieView = null;
+        target.mTxtAvailableLimit = null;
+        target.mTxtRemainingLimit = null;
+        target.mLbldate = null;
+        target.mTxtAvailableBalancet = null;
+        target.mTextViewUpdatePanCard = null;
+    }
 }

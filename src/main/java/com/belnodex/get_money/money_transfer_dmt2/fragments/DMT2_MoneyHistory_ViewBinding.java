@@ -47,4 +47,21 @@ public class DMT2_MoneyHistory_ViewBinding implements Unbinder {
         target.mEmpty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmpty_view'", TextView.class);
         target.mMy_recycler_view = Utils.findRequiredViewAsType(source, R.id.reportRecyclerView, "field 'mMy_recycler_view'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+        DMT2_MoneyHistory target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mFromDate = null;
+        target.mtoDate = null;
+        target.mEmpty_view = null;
+        target.mMy_recycler_view = null;
+
+        fromDateView.setOnClickListener(null);
+        fromDateView = null;
+        toDateView.setOnClickListener(null);
+        toDateView = null;
+    }
 }

@@ -119,9 +119,9 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                 }
                 if (response != null && response != null) {
                     PrefsHelper prefsHelper = DMT2_ViewBeneficiaryFragment.this.prefs;
-                    PrefsHelper.saveString(context, "senderFirstName", response.getData().getSender().getFirstName());
+                    PrefsHelper.saveString(context, "senderFirstName", response.getData().getRemitter().getHolderName());
                     PrefsHelper prefsHelper2 = DMT2_ViewBeneficiaryFragment.this.prefs;
-                    PrefsHelper.saveString(context, "senderLastName", response.getData().getSender().getFirstName());
+                    PrefsHelper.saveString(context, "senderLastName", response.getData().getRemitter().getHolderName());
                     // A non-empty result replaces the field with the response's list. Row clicks
                     // read beneficiaries.get(i), so the adapter must be built from this same list.
                     if (response.getData().getBeneficiaries().size() > 0) {
@@ -147,14 +147,14 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                 }
             }
         };
-        restService.getSenderDetails(userName, password, senderMobile, callback);
+        restService.validateSender(userName, password, senderMobile, callback);
     }
 
     private void reloadBeneficiaries() {
         loadBeneficiaries();
     }
     /**
-     * type is passed unchanged to confirmBeneficiaryOtp. The dialog cannot be cancelled by outside
+     * type is passed unchanged to verifyBeneficiaryRemovalOtp. The dialog cannot be cancelled by outside
      * touch; it closes through the cancel image, the back key or a successful verify.
      */
     private void showOtpDialog(final String type) {
@@ -289,7 +289,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                         }
                     };
                     // senderId comes from preferences and defaults to "".
-                    restService.confirmBeneficiaryOtp(userName, password, senderMobile, otp, PrefsHelper.getString(context, "senderId", ""), type, callback);
+                    restService.verifyBeneficiaryRemovalOtp(userName, password, senderMobile, otp, PrefsHelper.getString(context, "senderId", ""), type, callback);
                 }
             }
         });

@@ -47,4 +47,19 @@ public class DMT2_BottomSheetDeleteConfirmDialog_ViewBinding implements Unbinder
         target.mTxtMessage = Utils.findRequiredViewAsType(source, R.id.txtMessage, "field 'mTxtMessage'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        DMT2_BottomSheetDeleteConfirmDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBtnCancel = null;
+        target.mBtnConfirm = null;
+        target.mTxtMessage = null;
+
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+    }
 }

@@ -30,4 +30,18 @@ public class DMT2_BottomSheetMoneyTransferDialog_ViewBinding implements Unbinder
         target.mEditBankName = Utils.findRequiredViewAsType(source, R.id.editBankName, "field 'mEditBankName'", EditText.class);
     }
 
+    @Override
+    public void unbind() {
+        DMT2_BottomSheetMoneyTransferDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEditAcountNumber = null;
+        target.mEditAcHolderName = null;
+        target.mEditAmount = null;
+        target.mSpinnerTransferType = null;
+        target.mBtnTransfer = null;
+        target.mEditIFSCCode = null;
+        target.mEditBankName = null;
+    }
 }

@@ -48,6 +48,7 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
+        new Dmt2Api(this);
         operators = new Operators(this);
     }
 

@@ -47,6 +47,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.TileHolder> {
             new Tile("Add User", R.mipmap.ic_menu_add_user, ADDUser.class, "AddUser"),
             new Tile("View Users", R.mipmap.ic_menu_users, ViewAllUser.class, "ViewUser"),
             new Tile("Add Scheme", R.mipmap.ic_menu_scheme, AddScheme.class, "AddScheme"),
+            new Tile("Money Transfer DMT2", R.mipmap.ic_menu_money_dmt2, com.belnodex.get_money.money_transfer_dmt2.DMT2_MoneyTransferActivity.class, "MoneyTransferDMT2"),
     };
 
     public MenuAdapter(Context context) {

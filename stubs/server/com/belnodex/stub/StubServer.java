@@ -42,6 +42,7 @@ public class StubServer {
     public final Users users;
     public final Ledger ledger = new Ledger();
     public final Operators operators;
+    public final Bills bills;
     private final Path dataDir;
     private HttpServer http;
 
@@ -50,6 +51,11 @@ public class StubServer {
         users = new Users(this);
         new Dmt2Api(this);
         operators = new Operators(this);
+        bills = new Bills(this);
+        new RechargeApi(this);
+        new BillApi(this);
+        new ReportApi(this);
+        new EkoApi(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

@@ -115,9 +115,15 @@ public class Dmt2Test extends ServerTest {
         signIn("retailer1");
         DashBoardFragment dashboard = Robolectric.buildActivity(DashBoardFragment.class).setup().get();
         RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
-        grid.scrollToPosition(6);
-        await(() -> grid.findViewHolderForAdapterPosition(6) != null);
-        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        View tile = null;
+        for (int i = 0; tile == null; i++) {
+            int position = i;
+            grid.scrollToPosition(position);
+            await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+            View item = grid.findViewHolderForAdapterPosition(position).itemView;
+            tile = text(item.findViewById(R.id.menuLabel)).equals("DMT2 Money Transfer") ? item : null;
+        }
+        tile.performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(DMT2_MoneyTransferActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -50,6 +50,7 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
+        new Dmt2Api(this);
         account = new AccountApi(this);
         new SPaisaApi(this);
         operators = new Operators(this);

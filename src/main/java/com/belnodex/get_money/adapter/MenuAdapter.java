@@ -49,6 +49,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.TileHolder> {
             new Tile("Add Scheme", R.mipmap.ic_menu_scheme, AddScheme.class, "AddScheme"),
             new Tile("Eko Money Transfer", R.mipmap.ic_menu_money_eko, com.belnodex.get_money.money_transfer_eko.MoneyLoginActivityEko.class, "MoneyTransferEko"),
             new Tile("SPaisa Money Transfer", R.mipmap.ic_menu_money_spaisa, com.belnodex.get_money.money_transfer_spaisa.MoneyLoginActivitySPaisa.class, "MoneyTransferSPaisa"),
+            new Tile("DMT2 Money Transfer", R.mipmap.ic_menu_money_dmt2, com.belnodex.get_money.money_transfer_dmt2.DMT2_MoneyTransferActivity.class, "MoneyTransferDMT2"),
     };
 
     public MenuAdapter(Context context) {

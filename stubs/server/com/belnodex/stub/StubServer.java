@@ -50,15 +50,15 @@ public class StubServer {
     public StubServer(Path dataDir) {
         this.dataDir = dataDir;
         users = new Users(this);
-        new Dmt2Api(this);
-        account = new AccountApi(this);
-        new SPaisaApi(this);
         operators = new Operators(this);
         bills = new Bills(this);
+        account = new AccountApi(this);
         new RechargeApi(this);
         new BillApi(this);
         new ReportApi(this);
         new EkoApi(this);
+        new SPaisaApi(this);
+        new Dmt2Api(this);
     }
 
     /** The data folder beside this source, whether run from the project root or elsewhere. */

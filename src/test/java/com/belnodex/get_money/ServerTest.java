@@ -22,7 +22,6 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new StubServer(StubServer.defaultData());
         System.setProperty("server.url", "http://127.0.0.1:" + server.start(0));
     }

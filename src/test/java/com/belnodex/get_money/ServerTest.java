@@ -31,7 +31,7 @@ public abstract class ServerTest {
         server.stop();
     }
 
-    /** Saves the preferences LoginActivity saves after a successful login of this seeded user. */
+    /** Saves what LoginActivity saves after a successful login of this seeded user: prefs and operators. */
     protected Users.User signIn(String userName) {
         Users.User user = server.users.find(userName);
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -39,6 +39,11 @@ public abstract class ServerTest {
         PrefsHelper.saveString(context, "userType", user.userType);
         PrefsHelper.saveString(context, "userName", user.userName);
         PrefsHelper.saveString(context, "password", user.password);
+        com.belnodex.get_money.utils.DataStore store = new com.belnodex.get_money.utils.DataStore(context);
+        for (com.belnodex.stub.Operators.Operator operator : server.operators.all) {
+            store.saveOperator(operator.ourCode, operator.serviceId, operator.image, operator.operatorName);
+        }
+        store.close();
         return user;
     }
 

@@ -28,7 +28,6 @@ import com.belnodex.get_money.fragments.DashBoardFragment;
 import com.belnodex.get_money.model.operatorlist.OperatorOption;
 import com.belnodex.get_money.utils.DataStore;
 import com.belnodex.stub.Ledger;
-import com.belnodex.stub.Operators;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
@@ -52,10 +51,6 @@ public class BillPaymentTest extends ServerTest {
     @Before
     public void openBillPayment() {
         signIn("retailer1");
-        DataStore store = new DataStore(app);
-        for (Operators.Operator operator : server.operators.all) {
-            store.saveOperator(operator.ourCode, operator.serviceId, operator.image, operator.operatorName);
-        }
         screen = Robolectric.buildActivity(BillPaymentActivity.class).setup().get();
     }
 

@@ -28,7 +28,6 @@ import com.belnodex.get_money.fragments.DashBoardFragment;
 import com.belnodex.get_money.model.operatorlist.OperatorOption;
 import com.belnodex.get_money.utils.DataStore;
 import com.belnodex.stub.Ledger;
-import com.belnodex.stub.Operators;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,11 +50,6 @@ public class RechargeTest extends ServerTest {
     @Before
     public void signedIn() {
         signIn("retailer1");
-        DataStore store = new DataStore(app);
-        for (Operators.Operator op : server.operators.all) {
-            store.saveOperator(op.ourCode, op.serviceId, op.image, op.operatorName);
-        }
-        store.close();
     }
 
     private Fragment open(int tab) {

@@ -95,20 +95,18 @@ public class ViewBeneficaryListActivityEko extends AppCompatActivity {
 
                         if (response.getData().getStatus() == 0){
 
-                            // The stored list is replaced only on status 0. A new adapter is
-                            // created only when the resulting list is non-empty.
+                            // The stored list is replaced on status 0 and emptied on any other
+                            // status. A new adapter is set on every reply, so no old row stays.
                             beneficiaries = response.getData().getData().getRecipientList();
 
                         }else{
+                            beneficiaries = new ArrayList<>();
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText( "No Beneficiary found ..!");
                         }
 
-                        if (beneficiaries.size() > 0) {
-                            BeneficiaryAdapter adapter = new BeneficiaryAdapter(context, beneficiaries);
-                            beneficiaryList.setAdapter(adapter);
-
-                        }
+                        BeneficiaryAdapter adapter = new BeneficiaryAdapter(context, beneficiaries);
+                        beneficiaryList.setAdapter(adapter);
                         progressBar.setVisibility(View.GONE);
 
                     }

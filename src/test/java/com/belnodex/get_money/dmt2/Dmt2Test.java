@@ -287,5 +287,9 @@ public class Dmt2Test extends ServerTest {
         assertEquals("Sita Devi A/c 30012345678", text(row.findViewById(R.id.txtAcNo)));
         assertEquals("Trans Id DM9001", text(row.findViewById(R.id.txtOrderDetails)));
         assertTrue(!host.findViewById(R.id.empty_view).isShown());
+        pick(R.id.fromDate, 10);
+        pick(R.id.toDate, 5);
+        await(() -> host.findViewById(R.id.empty_view).isShown());
+        assertEquals(0, rows.getChildCount());
     }
 }

@@ -100,5 +100,11 @@ public class EkoBeneficiaryTest extends EkoTest {
         ((AlertDialog) dialog("Suresh Yadav deleted")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rows(list).getAdapter().getCount() == 1);
         assertEquals("Meena Kumari", text(row(list, 0), R.id.txtName));
+        row(list, 0).findViewById(R.id.txtDelete).performClick();
+        dialog(RuntimeEnvironment.getApplication().getString(R.string.moneyTransferDeleteString))
+                .findViewById(R.id.btnConfirm).performClick();
+        ((AlertDialog) dialog("Meena Kumari deleted")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.findViewById(R.id.txtEmptyView).isShown());
+        assertEquals(0, rows(list).getAdapter().getCount());
     }
 }

@@ -225,8 +225,7 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
                         }
                         if (transactionHistory != null) {
                             // Status must be exactly "Success" and the list non-empty. Otherwise
-                            // only the empty view is shown, and any previous adapter stays
-                            // attached.
+                            // the empty view is shown and the previous rows are taken away.
                             if (transactionHistory.getStatus().equals("Success") &&
                                     transactionHistory.getData().size() > 0) {
                                 mEmpty_view.setVisibility(View.GONE);
@@ -241,6 +240,7 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
                             } else {
 
                                 mEmpty_view.setVisibility(View.VISIBLE);
+                                mMy_recycler_view.setAdapter(null);
 
 
                             }

@@ -101,6 +101,7 @@ public class TransactionHistoryAdapter2 extends RecyclerView.Adapter<Transaction
 
         final RestService restService = new RestService();
         final ProgressDialog dialog = WaitDialog.create(context);
+        dialog.show();
 
         restService.getDisputeRaised2(PrefsHelper.getString(context, "userName", ""), PrefsHelper.getString(context, "password", ""),
                 orderId, mobile, new ResultCallback<StatusResponse>() {

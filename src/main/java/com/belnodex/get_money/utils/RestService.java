@@ -40,8 +40,8 @@ import retrofit.http.POST;
 public class RestService {
 
 	/**
-	 * Every RequestCallback adds itself here from its constructor, so the list grows by one for
-	 * each request made through this instance.
+	 * Every RequestCallback adds itself here from its constructor and leaves when its reply
+	 * arrives, so the list holds the requests still running through this instance.
 	 */
 	private List<RequestCallback> callbacks = new ArrayList<>();
 	/**
@@ -457,7 +457,7 @@ public class RestService {
 	/**
 	 * Bridges Retrofit's Callback<N> to a ResultCallback<M>; parse turns the raw response into the
 	 * value handed on. As an inner class, each instance keeps its RestService reachable and
-	 * registers itself in callbacks when created.
+	 * registers itself in callbacks when created, until its reply arrives.
 	 */
 	abstract class RequestCallback<M, N> implements Callback<N> {
 
@@ -483,6 +483,7 @@ public class RestService {
 
 		@Override
 		public final void success(N s, Response response) {
+			callbacks.remove(this);
 			if (!cancelled && listener != null) {
 				// The try also covers listener.onSuccess. An exception thrown by the listener is
 				// therefore logged as a parse failure and followed by onStart, after onSuccess has
@@ -524,6 +525,7 @@ public class RestService {
 
 		@Override
 		public final void failure(RetrofitError e) {
+			callbacks.remove(this);
 			if (!cancelled && listener != null) {
 
 				Log.d("RestService", "failure");

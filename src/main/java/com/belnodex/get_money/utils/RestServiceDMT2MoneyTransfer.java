@@ -186,8 +186,9 @@ public class RestServiceDMT2MoneyTransfer
         private boolean cancelled;
 
         /**
-         * Every instance adds itself to callbacks when it is built. M is what the listener
-         * receives, N is what Retrofit parses, and parseResponse maps one to the other.
+         * Every instance adds itself to callbacks when it is built, until its reply arrives. M is
+         * what the listener receives, N is what Retrofit parses, and parseResponse maps one to the
+         * other.
          */
         protected ResponseCallback(ResultCallback<M> listener)
         {
@@ -207,6 +208,7 @@ public class RestServiceDMT2MoneyTransfer
         @Override
         public final void failure(RetrofitError error)
         {
+            callbacks.remove(this);
             // With no listener, the outcome is dropped without any log line.
             if(!cancelled && listener!=null)
             {
@@ -224,6 +226,7 @@ public class RestServiceDMT2MoneyTransfer
         @Override
         public final void success(N result, Response response)
         {
+            callbacks.remove(this);
             if(!cancelled && listener!=null)
             {
                 try

@@ -86,6 +86,7 @@ public class RestServiceRechargePlans {
 
         @Override
         public final void failure(RetrofitError error) {
+            callbacks.remove(this);
             // A cancelled callback or a null ResultCallback makes errors silent; nothing is
             // delivered.
             if (cancelled || callback == null) return;
@@ -101,6 +102,7 @@ public class RestServiceRechargePlans {
 
         @Override
         public final void success(N n, Response response) {
+            callbacks.remove(this);
             // Same guard as failure(): a cancelled or callback-less request delivers no result.
             if (cancelled || callback == null) return;
 

@@ -36,8 +36,8 @@ public class RestServiceSPaisa {
 	 */
 	private static RestInterface api;
 	/**
-	 * Every ResponseCallback adds itself here when it is constructed; nothing in this class
-	 * removes entries.
+	 * Every ResponseCallback adds itself here when it is constructed and removes itself when its
+	 * reply arrives.
 	 */
 	private List<ResponseCallback> callbacks = new ArrayList<ResponseCallback>();
 
@@ -65,6 +65,7 @@ public class RestServiceSPaisa {
 
 		@Override
 		public final void failure(RetrofitError error) {
+			callbacks.remove(this);
 			// A NETWORK failure always reaches the listener as the fixed retry text. Other kinds
 			// pass Retrofit's own message, which can be null.
 			if(!cancelled && listener != null) {
@@ -81,6 +82,7 @@ public class RestServiceSPaisa {
 
 		@Override
 		public final void success(N response, Response r) {
+			callbacks.remove(this);
 			if(!cancelled && listener != null) {
 				// The try also covers listener.onSuccess, so an exception thrown by the listener
 				// ends in onStart as well.

@@ -129,6 +129,7 @@ public class RestServiceEkoMoneyTransfer {
 
         @Override
         public final void success(N response, Response raw) {
+            callbacks.remove(this);
             if(!cancelled && listener != null) {
                 try {
                     M data = parseResponse(response);
@@ -156,6 +157,7 @@ public class RestServiceEkoMoneyTransfer {
 
         @Override
         public final void failure(RetrofitError error) {
+            callbacks.remove(this);
             if(!cancelled && listener != null) {
                 Log.d("RestService", "failure");
                 String message = error.getMessage();

@@ -118,8 +118,10 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
         // Plain text input, so the OTP field accepts letters as well as digits.
         otpEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        // The timer is local and cancelled only when the countdown reaches countdownEnd.
+        // The timer is local and cancelled when the countdown reaches countdownEnd or back closes
+        // the dialog.
         final Timer timer = new Timer();
+        countdown = 61;
         resendOtpButton.setClickable(false);
         resendOtpButton.setBackgroundColor(ContextCompat.getColor(context, android.R.color.darker_gray));
         resendOtpButton.setEnabled(false);
@@ -132,8 +134,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                 // the UI thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        // countdown is set to 0 here, not back to 61, so this field no longer
-                        // holds the start value after the first run.
+                        // countdown is set to 0 here; the next OTP dialog sets it back to 61.
                         if (countdown == countdownEnd) {
                             timer.cancel();
                             countdown = 0;
@@ -185,6 +186,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                             }
                         });
             }
@@ -237,6 +239,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
+                                    Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -250,6 +253,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
+                    timer.cancel();
                     return true;
                 }
                 return false;

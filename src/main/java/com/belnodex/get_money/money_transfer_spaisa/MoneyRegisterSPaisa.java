@@ -73,6 +73,7 @@ public class MoneyRegisterSPaisa extends AppCompatActivity implements View.OnCli
 
         otpField.setInputType(InputType.TYPE_CLASS_TEXT);
         final Timer timer = new Timer();
+        secondsLeft = 61;
         resendButton.setClickable(false);
         resendButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.darker_gray));
         resendButton.setEnabled(false);
@@ -132,6 +133,7 @@ public class MoneyRegisterSPaisa extends AppCompatActivity implements View.OnCli
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -181,7 +183,7 @@ public class MoneyRegisterSPaisa extends AppCompatActivity implements View.OnCli
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-
+                        Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -195,6 +197,7 @@ public class MoneyRegisterSPaisa extends AppCompatActivity implements View.OnCli
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     confirmDialog.dismiss();
+                    timer.cancel();
                     return true;
                 } else {
                     return false; // pass on to be processed as normal

@@ -222,6 +222,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter {
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
+                                DialogUtils.showAlertDialog(activity,"Failed",error);
                             }
                         });
             }

@@ -199,7 +199,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-
+                                Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                             }
                         });
             }
@@ -300,10 +300,9 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
 
                     @Override
                     public void onError(String error) {
-                        // The error text is written into emptyView, which this callback does not
-                        // make visible.
                         progressBar.setVisibility(View.GONE);
                         beneficiaryListView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                         emptyView.setText(error);
                     }
                 });
@@ -329,6 +328,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
         // This is plain text input, so the code is not limited to digits.
         otpInput.setInputType(InputType.TYPE_CLASS_TEXT);
         final Timer t = new Timer();
+        countdownSeconds = 61;
         // Resend stays disabled and grey until the countdown ends.
         resendOtpButton.setClickable(false);
         resendOtpButton.setBackgroundColor(ContextCompat.getColor(context, android.R.color.darker_gray));
@@ -348,8 +348,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         // countdownEnd, stops the timer and enables resend.
                         if (countdownSeconds == countdownEnd) {
                             t.cancel();
-                            // The count is a field, not a local, so the next OTP dialog opened in
-                            // this activity starts from this value rather than from 61.
+                            // The next OTP dialog sets the count back to 61 when it opens.
                             countdownSeconds = 0;
                             resendOtpButton.setClickable(true);
                             // setBackground exists only from API 16, so older versions need
@@ -409,6 +408,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -450,6 +450,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                                         // Only a verified code closes the OTP dialog, and the list
                                         // is then reloaded from the server.
                                         dialog.dismiss();
+                                        t.cancel();
                                         loadBeneficiaries();
                                     } else {
                                         DialogUtils.showAlertDialog(ViewBeneficaryListActivitySPaisa. this, "Failed", response.getRemarks());
@@ -467,6 +468,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
+                                    Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -480,6 +482,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
+                    t.cancel();
                     return true;
                 }
                 return false;
@@ -524,6 +527,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -551,6 +555,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                 new ResultCallback<BalanceResponse>() {
                     @Override
                     public void onStart() {
+                        progressBar.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setText("No Beneficiary found ..!");
                     }
@@ -579,6 +584,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
 
                     @Override
                     public void onError(String error) {
+                        progressBar.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setText("No Beneficiary found ..!");
                     }
@@ -741,6 +747,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -127,7 +127,7 @@ public class SPaisaTest extends ServerTest {
     private Dialog register(String mobile) {
         Intent intent = new Intent(app, MoneyRegisterSPaisa.class).putExtra("mobileNumber", mobile);
         MoneyRegisterSPaisa screen = Robolectric.buildActivity(MoneyRegisterSPaisa.class, intent).setup().get();
-        ReflectionHelpers.setField(screen, "secondsLeft", 2); // the resend countdown, shortened from 61 s
+        ReflectionHelpers.setField(screen, "countdownStop", 59); // the resend countdown, shortened from 61 s to 2 s
         type(screen, R.id.editFirstName, "Ravi");
         type(screen, R.id.editLastName, "Kumar");
         return otpDialogAfter(() -> screen.findViewById(R.id.btnRegister).performClick());
@@ -248,6 +248,17 @@ public class SPaisaTest extends ServerTest {
         Dialog alert = transfer(beneficiaryList(), "30000");
         assertEquals("Amount exceeds the remit limit available: Rs 23500.00", message(alert));
         assertEquals(5000.0, server.users.find("retailer1").balance, 0.001);
+    }
+
+    @Test
+    public void transferFailingOnTheNetworkSaysSo() {
+        View row = row(beneficiaryList(), 0);
+        Dialog form = dialogAfter(() -> row.findViewById(R.id.txtTransfer).performClick(), d -> d.findViewById(R.id.btnTransfer) != null);
+        type(form, R.id.editAmount, "1000");
+        server.stop();
+        form.findViewById(R.id.btnTransfer).performClick();
+        await(() -> "Network is down! Try Again...".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(form.isShowing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.belnodex.get_money.fragments.DashBoardFragment;
 import com.belnodex.get_money.money_transfer_dmt2.DMT2_MoneyTransferActivity;
 import com.belnodex.get_money.money_transfer_dmt2.fragments.AddBeneficiaryFragment;
 import com.belnodex.get_money.money_transfer_dmt2.fragments.DMT2_ViewBeneficiaryFragment;
+import com.belnodex.get_money.money_transfer_dmt2.fragments.bottom_frgaments.DMT2_BottomSheetValidateConfirmDialog;
 import com.belnodex.get_money.preferences.PrefsHelper;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -42,6 +43,8 @@ import java.util.Calendar;
 public class Dmt2Test extends ServerTest {
 
     private static final String MOBILE = "9876543210";
+    /** How the message of a request to the stopped server begins. */
+    private static final String NETWORK = "Failed to connect to";
     private ActivityController<DMT2_MoneyTransferActivity> controller;
     private DMT2_MoneyTransferActivity host;
 
@@ -110,6 +113,16 @@ public class Dmt2Test extends ServerTest {
         dialog.findViewById(id).performClick();
     }
 
+    /** Whether a wait dialog is still showing. */
+    private static boolean waiting() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
+    /** Waits for the toast that a request failing on the stopped server shows. */
+    private static void awaitNetworkToast() {
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(NETWORK));
+    }
+
     @Test
     public void tileOpensLookupAndNewSenderIsRegistered() {
         signIn("retailer1");
@@ -171,13 +184,37 @@ public class Dmt2Test extends ServerTest {
         await(() -> shadowOf(((ImageView) row(1, R.id.txtValidate)).getDrawable()).getCreatedFromResId() == R.drawable.confirm_validate);
     }
 
-    private void transfer(String amount) {
+    @Test
+    public void validatedBeneficiaryIsNotValidatedAgain() {
+        openTab(1);
+        row(0, R.id.txtValidate).performClick();
+        assertEquals("Already Validate Beneficiary", text(shown(R.id.textViewMessage).findViewById(R.id.textViewMessage)));
+        assertTrue(host.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DMT2_BottomSheetValidateConfirmDialog));
+    }
+
+    @Test
+    public void listLoadFailureIsShown() {
+        signIn("retailer1");
+        open(null, MOBILE);
+        await(() -> host.findViewById(R.id.pager).isShown());
+        server.stop();
+        ((TabLayout) host.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TextView empty = (TextView) host.findViewById(R.id.txtEmptyView);
+        await(empty::isShown);
+        assertTrue(text(empty).startsWith(NETWORK));
+    }
+
+    private Dialog transferSheet(String amount) {
         openTab(1);
         row(0, R.id.txtTransfer).performClick();
         Dialog sheet = shown(R.id.btnTransfer);
         assertEquals("Sita Devi", text(sheet.findViewById(R.id.editAcHolderName)));
         ((EditText) sheet.findViewById(R.id.editAmount)).setText(amount);
-        click(sheet, R.id.btnTransfer);
+        return sheet;
+    }
+
+    private void transfer(String amount) {
+        click(transferSheet(amount), R.id.btnTransfer);
     }
 
     @Test
@@ -197,20 +234,44 @@ public class Dmt2Test extends ServerTest {
     }
 
     @Test
-    public void beneficiaryIsDeletedWithTheOtp() {
+    public void transferFailureIsShown() {
+        Dialog sheet = transferSheet("500");
+        server.stop();
+        click(sheet, R.id.btnTransfer);
+        awaitNetworkToast();
+        assertTrue(sheet.isShowing() && !waiting());
+    }
+
+    /** Asks to delete Ramesh Kumar and returns the OTP dialog, its OTP typed in. */
+    private Dialog deleteOtp() {
         openTab(1);
         row(1, R.id.txtDelete).performClick();
         click(shown(R.id.btnConfirm), R.id.btnConfirm);
         Dialog otp = shown(R.id.otpET);
         await(() -> server.lastOtp(MOBILE) != null);
         ((EditText) otp.findViewById(R.id.otpET)).setText(server.lastOtp(MOBILE));
+        return otp;
+    }
+
+    @Test
+    public void deleteOtpFailureIsShown() {
+        Dialog otp = deleteOtp();
+        server.stop();
+        click(otp, R.id.verifyOtpBtn);
+        awaitNetworkToast();
+        assertTrue(otp.isShowing() && !waiting());
+    }
+
+    @Test
+    public void beneficiaryIsDeletedWithTheOtp() {
+        Dialog otp = deleteOtp();
         click(otp, R.id.verifyOtpBtn);
         assertEquals("Success: Beneficiary Ramesh Kumar deleted", alert());
         await(() -> list().getCount() == 1);
     }
 
-    /** Fills the add form (bank chosen in the spinner) and returns the OTP dialog. */
-    private Dialog addBeneficiary() {
+    /** Fills the add form, the bank chosen in the spinner. */
+    private void fillBeneficiary() {
         openTab(2);
         assertEquals(MOBILE, text(host.findViewById(R.id.edBenMobile)));
         ((EditText) host.findViewById(R.id.edBeneficiaryName)).setText("Gopal");
@@ -218,6 +279,11 @@ public class Dmt2Test extends ServerTest {
         ((EditText) host.findViewById(R.id.edBankAccountNumber)).setText("123456789012");
         ((Spinner) host.findViewById(R.id.spinnerMasterBankList)).setSelection(2);
         await(() -> text(host.findViewById(R.id.edIfscCode)).equals("ICIC0000001"));
+    }
+
+    /** Fills the add form and returns the OTP dialog. */
+    private Dialog addBeneficiary() {
+        fillBeneficiary();
         host.findViewById(R.id.btnAddBeneficary).performClick();
         await(() -> server.lastOtp(MOBILE) != null);
         return shown(R.id.otpET);
@@ -260,6 +326,26 @@ public class Dmt2Test extends ServerTest {
         click(otp, R.id.verifyOtpBtn);
         assertEquals("Error: Please enter valid OTP", alert());
         assertTrue(otp.isShowing());
+    }
+
+    @Test
+    public void addFailureIsShown() {
+        fillBeneficiary();
+        server.stop();
+        host.findViewById(R.id.btnAddBeneficary).performClick();
+        assertTrue(alert().startsWith("Error: " + NETWORK));
+        assertTrue(!waiting());
+    }
+
+    @Test
+    public void typedIfscStaysWhenTheTabIsLeft() {
+        fillBeneficiary();
+        EditText ifsc = (EditText) host.findViewById(R.id.edIfscCode);
+        ifsc.setText("ICIC0000777");
+        ((TabLayout) host.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        ((TabLayout) host.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        await(() -> true);
+        assertEquals("ICIC0000777", ifsc.getText().toString());
     }
 
     private void pick(int field, int daysAgo) {

@@ -178,6 +178,7 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
         resendOtpButton.setClickable(false);
         resendOtpButton.setBackgroundColor(ContextCompat.getColor(context, android.R.color.darker_gray));
         resendOtpButton.setEnabled(false);
+        countdown = 61;
 
         // Counts down once per second before the resend button is enabled
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -192,10 +193,10 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
                     @Override
                     public void run() {
                         // countdown and countdownEnd are fields shared by every dialog this
-                        // fragment opens. With the start value 61 and end 0, the first tick (delay
-                        // 0) shows "0 :60". The tick 61 seconds later shows "0 :0", and the next
-                        // one cancels the timer and enables resend. The seconds are not zero
-                        // padded, so 5 shows as "0 :5".
+                        // fragment opens; each dialog sets countdown back to 61. With that start
+                        // and end 0, the first tick (delay 0) shows "0 :60". The tick 61 seconds
+                        // later shows "0 :0", and the next one cancels the timer and enables
+                        // resend. The seconds are not zero padded, so 5 shows as "0 :5".
                         if (countdown == countdownEnd) {
                             timer.cancel();
                             countdown = 0;
@@ -256,6 +257,7 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -318,6 +320,7 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        DialogUtils.showAlertDialog(getActivity(), "Error", errorMessage);
                     }
                 });
             }
@@ -339,8 +342,8 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
     }
 
     /**
-     * The dialog is shown before the request and dismissed when a response arrives. A null
-     * response shows the generic error string.
+     * The dialog is shown before the request and dismissed when a response or an error arrives. A
+     * null response shows the generic error string.
      */
     private void addBeneficiary(final String name, final String accountNumber,
                                 final String ifscCode, final String mode, final String mobile, final String lastname) {
@@ -379,16 +382,22 @@ public class AddBeneficiaryFragment extends BaseCreateFragment implements View.O
 
             @Override
             public void onError(String errorMessage) {
-
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                DialogUtils.showAlertDialog(getActivity(), "Error", errorMessage);
             }
         });
     }
 
     private void populateBankSpinner() {
-        // The bank list is loaded only when empty. Later calls from setUserVisibleHint reuse the
-        // loaded list and just rebuild the adapter.
+        // The bank list is loaded only when empty. A spinner that already has its adapter keeps
+        // it: a new one would select the first bank again and overwrite a typed IFSC.
         if (bankList == null || bankList.size() <= 0) {
             bankList = BankLoader.loadIfscBanks(context);
+        }
+        if (bankSpinner.getAdapter() != null) {
+            return;
         }
 
         ArrayAdapter<IfscBank> adapter =

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -124,9 +125,10 @@ public class DMT2_MoneyDetailsFragment extends BaseCreateFragment {
 
         // This equals the consumed amount: 25000 - 20000 = 5000.
         int value = totalLimit - Integer.parseInt(remainingLimit);
-        mPieView.setProgress(value);
-
+        // The max goes first: setProgress clamps the value to the max the bar has at that moment.
         mPieView.setMax(25000);
+
+        mPieView.setProgress(value);
 
         // Consume all touches so the limit bar is display-only
         mPieView.setOnTouchListener(new View.OnTouchListener() {
@@ -184,7 +186,8 @@ public class DMT2_MoneyDetailsFragment extends BaseCreateFragment {
 
                         if (transferResponse != null) {
                             // Only code 1 with status "Success" refreshes the limits. Other codes,
-                            // a null response and errors leave the previous values on screen.
+                            // a null response and errors leave the previous values on screen; an
+                            // error also shows its message.
                             switch (transferResponse.getResponseCode()) {
                                 case 1:
                                     if (transferResponse.getStatus().equals("Success")) {
@@ -204,6 +207,7 @@ public class DMT2_MoneyDetailsFragment extends BaseCreateFragment {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 });
     }

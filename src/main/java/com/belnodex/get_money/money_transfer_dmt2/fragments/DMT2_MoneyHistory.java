@@ -251,12 +251,14 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
 
                     }
 
-                    // On error the dialog closes with no message, and the previous list stays.
+                    // On error the dialog closes, the error's message is shown, and the previous
+                    // list stays.
                     @Override
                     public void onError(String message) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
                 });
 

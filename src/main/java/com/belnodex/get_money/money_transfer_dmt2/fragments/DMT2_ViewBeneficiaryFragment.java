@@ -59,7 +59,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
     RestServiceDMT2MoneyTransfer restService = new RestServiceDMT2MoneyTransfer();
     int zeroValue = 0;
     /**
-     * Seconds left on the OTP timer. It is a field, so its value carries over between dialogs.
+     * Seconds left on the OTP timer. Each dialog sets it back to 61 before its timer starts.
      * Starting from 61, the first tick (delay 0) shows "0 :60" and the 61st shows "0 :0". The 62nd
      * tick, about 61 s in, enables resend.
      */
@@ -135,7 +135,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                         mTxtEmptyView.setText("No Beneficiary found ..!");
                     }
                 } else {
-                    // Only a null response reaches here. onError just dismisses the wait dialog.
+                    // Only a null response reaches here. onError shows its message in the empty text.
                     Toast.makeText(context, "an error occured", Toast.LENGTH_LONG).show();
                 }
             }
@@ -145,6 +145,8 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                mTxtEmptyView.setVisibility(View.VISIBLE);
+                mTxtEmptyView.setText(error);
             }
         };
         restService.validateSender(userName, password, senderMobile, callback);
@@ -188,6 +190,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
         resendButton.setClickable(false);
         resendButton.setBackgroundColor(ContextCompat.getColor(context, android.R.color.darker_gray));
         resendButton.setEnabled(false);
+        countdown = 61;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -285,7 +288,10 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
 
                         @Override
                         public void onError(String error) {
-
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                         }
                     };
                     // senderId comes from preferences and defaults to "".
@@ -422,14 +428,6 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                     }
                 });
             }
-
-            holder.validateIcon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    BottomSheetDialogFragment bottomSheetDialogFragment = DMT2_BottomSheetValidateConfirmDialog.newInstance(beneficiaries.get(i));
-                    bottomSheetDialogFragment.show(getActivity().getSupportFragmentManager(), bottomSheetDialogFragment.getTag());
-                }
-            });
             // Each sheet gets the beneficiary at this row's position, taken from the same list the
             // adapter shows.
             holder.transferIcon.setOnClickListener(new View.OnClickListener() {

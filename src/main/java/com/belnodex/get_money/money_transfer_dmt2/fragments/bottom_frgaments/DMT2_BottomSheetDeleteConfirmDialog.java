@@ -126,11 +126,12 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends BottomSheetDialogFragme
 
                     @Override
                     public void onError(String error) {
-                        // An error only closes the progress dialog. Nothing is shown to the user
-                        // and the sheet stays open.
+                        // An error closes the progress dialog and shows its message; the sheet
+                        // stays open.
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -91,6 +91,7 @@ public class DMT2_BottomSheetValidateConfirmDialog extends BottomSheetDialogFrag
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        DialogUtils.showAlertDialog(getActivity(), "Failed", error);
                     }
                 });
     }

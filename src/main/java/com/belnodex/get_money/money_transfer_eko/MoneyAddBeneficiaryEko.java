@@ -96,6 +96,7 @@ public class MoneyAddBeneficiaryEko extends AppCompatActivity implements  View.O
                         if (progressDialog!=null&&progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(context, error,Toast.LENGTH_LONG).show();
                     }
                 });
     }

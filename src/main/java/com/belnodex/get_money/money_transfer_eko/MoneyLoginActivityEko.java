@@ -38,9 +38,8 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
     PrefsHelper prefs;
     Context context;
     /**
-     * The resend countdown ticks countdownSeconds down to countdownEnd. Both are fields that
-     * showOtpDialog does not reset, so after one full countdown a reopened dialog enables resend
-     * on its first tick.
+     * The resend countdown ticks countdownSeconds down to countdownEnd. showOtpDialog sets
+     * countdownSeconds back to 61 each time it opens the dialog.
      */
     int countdownEnd = 0;
     int countdownSeconds = 61;
@@ -133,6 +132,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
         resendOtpButton.setEnabled(false);
 
         // Counts down once per second, then enables the resend button
+        countdownSeconds = 61;
         timer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
@@ -196,6 +196,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                Toast.makeText(context, error,Toast.LENGTH_LONG).show();
                             }
                         });
             }
@@ -228,6 +229,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                                     // for another try.
                                     if (result.getData().getStatus() == 0){
                                         Toast.makeText(context,result.getData().getMessage(),Toast.LENGTH_SHORT).show();
+                                        timer.cancel();
                                         alertDialog.dismiss();
                                     }
                                     else {
@@ -243,6 +245,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                                     if (progressDialog.isShowing()){
                                         progressDialog.dismiss();
                                     }
+                                    Toast.makeText(context, error,Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -255,6 +258,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK){
+                    timer.cancel();
                     alertDialog.dismiss();
                     return true;
                 }

@@ -88,6 +88,7 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
         resendOtpButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.darker_gray));
         resendOtpButton.setEnabled(false);
         // Counts down once per second; the resend button is enabled when the countdown ends
+        countdownSeconds = 61;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -156,6 +157,7 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
                                 if (progressDialog.isShowing()){
                                     progressDialog.dismiss();
                                 }
+                                Toast.makeText(context,message,Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -193,6 +195,7 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
                                         Toast.makeText(context, response.getData().getMessage(),Toast.LENGTH_SHORT).show();
                                         // Only a successful verification closes the OTP dialog; on
                                         // failure it stays open so the user can retry.
+                                        timer.cancel();
                                         otpDialog.dismiss();
                                     }else {
 
@@ -210,6 +213,7 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
                                     if (progressDialog.isShowing()){
                                         progressDialog.dismiss();
                                     }
+                                    Toast.makeText(context,message,Toast.LENGTH_LONG).show();
 
                                 }
                             });
@@ -225,6 +229,7 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                     if (i == KeyEvent.KEYCODE_BACK) {
 
+                                timer.cancel();
                                 otpDialog.dismiss();
 
                         return true;

@@ -79,6 +79,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
                     public void onError(String error) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
+                        DialogUtils.showAlertDialog(activity, "Failed", error);
                     }
                 });
     }
@@ -147,6 +148,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
                                 public void onError(String error) {
                                     if (dialog.isShowing())
                                         dialog.dismiss();
+                                    DialogUtils.showAlertDialog(activity, "Failed", error);
                                 }
                             });
                 }
@@ -200,6 +202,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
                     public void onError(String error) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
+                        DialogUtils.showAlertDialog(activity, "Failed", error);
                     }
                 });
     }

@@ -93,10 +93,11 @@ public class ViewBeneficaryListActivityEko extends AppCompatActivity {
                         // The list is made visible on any reply, even one with a non-zero status.
                         beneficiaryList.setVisibility(View.VISIBLE);
 
-                        if (response.getData().getStatus() == 0){
+                        if (response.getData().getStatus() == 0 && response.getData().getData().getRecipientList().size() > 0){
 
-                            // The stored list is replaced on status 0 and emptied on any other
-                            // status. A new adapter is set on every reply, so no old row stays.
+                            // The stored list is replaced on status 0 with rows; otherwise it is
+                            // emptied and the not-found message shows. A new adapter is set on
+                            // every reply, so no old row stays.
                             beneficiaries = response.getData().getData().getRecipientList();
 
                         }else{
@@ -162,11 +163,11 @@ public class ViewBeneficaryListActivityEko extends AppCompatActivity {
 
             }
 
-            // Errors only close the wait dialog; no message is shown.
             @Override
             public void onError(String message) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
+                DialogUtils.showAlertDialog(ViewBeneficaryListActivityEko.this, "Error", message);
             }
         });
     }

@@ -15,6 +15,10 @@ import com.belnodex.get_money.money_transfer_eko.MoneyAddBeneficiaryEko;
 import com.belnodex.get_money.money_transfer_eko.ViewBeneficaryListActivityEko;
 import com.belnodex.get_money.preferences.PrefsHelper;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +88,16 @@ public class EkoBeneficiaryTest extends EkoTest {
     }
 
     @Test
+    public void transferWithTheServerDownShowsTheError() {
+        row(list(ASHA), 0).findViewById(R.id.txtTransfer).performClick();
+        Dialog form = dialog("Meena Kumari");
+        ((EditText) form.findViewById(R.id.editAmount)).setText("500");
+        server.stop();
+        form.findViewById(R.id.btnTransfer).performClick();
+        assertTrue(texts(dialog("Error").getWindow().getDecorView()).startsWith("Error"));
+    }
+
+    @Test
     public void transferAboveTheLimitIsRefused() {
         Dialog form = transfer("60000");
         dialog("above the remitter's limit of Rs 50000");
@@ -106,5 +120,16 @@ public class EkoBeneficiaryTest extends EkoTest {
         ((AlertDialog) dialog("Meena Kumari deleted")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> list.findViewById(R.id.txtEmptyView).isShown());
         assertEquals(0, rows(list).getAdapter().getCount());
+    }
+
+    @Test
+    public void anEmptyListWithStatusZeroSaysNoneFound() {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("status", 0);
+        answer.put("data", Collections.singletonMap("recipient_list", Collections.emptyList()));
+        server.route("/MoneyEService/GetAllRecipients", form -> Collections.singletonMap("Data", answer));
+        ViewBeneficaryListActivityEko list = list(ASHA);
+        assertEquals(0, rows(list).getAdapter().getCount());
+        assertTrue(list.findViewById(R.id.txtEmptyView).isShown());
     }
 }

@@ -66,9 +66,9 @@ public class EkoRemitterTest extends EkoTest {
         MoneyLoginActivityEko entry = Robolectric.buildActivity(MoneyLoginActivityEko.class).setup().get();
         java.lang.reflect.Field countdown = MoneyLoginActivityEko.class.getDeclaredField("countdownSeconds");
         countdown.setAccessible(true);
-        countdown.setInt(entry, 2); // 61 s in the app
         search(entry, KIRAN);
         Dialog otp = dialog("Confirm OTP");
+        countdown.setInt(entry, 2); // 61 s in the app
         String first = server.lastOtp(KIRAN);
         assertFalse(otp.findViewById(R.id.resendOtpBtn).isEnabled());
         await(() -> otp.findViewById(R.id.resendOtpBtn).isEnabled());

@@ -96,6 +96,7 @@ public class DeleteBeneficiaryDialog  extends BottomSheetDialogFragment implemen
                     public void onError(String error) {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
+                        DialogUtils.showAlertDialog(getActivity(), "Error", error);
                     }
                 }
         );

@@ -125,6 +125,7 @@ public class TransferDialog extends DialogFragment{
                             public void onError(String error) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
+                                DialogUtils.showAlertDialog(getActivity(), "Error", error);
                             }
                         }
                 );

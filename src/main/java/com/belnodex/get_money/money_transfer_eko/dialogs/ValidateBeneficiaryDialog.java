@@ -91,6 +91,7 @@ public class ValidateBeneficiaryDialog extends BottomSheetDialogFragment impleme
                     public void onError(String error) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
+                        DialogUtils.showAlertDialog(getActivity(), "Error", error);
                     }
                 }
         );

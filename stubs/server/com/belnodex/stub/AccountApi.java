@@ -48,6 +48,14 @@ public class AccountApi {
         MAY_CREATE.put("MD", Arrays.asList("Retailer", "AD"));
         MAY_CREATE.put("ZBP", Arrays.asList("Retailer", "AD", "MD"));
     }
+    /** The payment mode codes a load-money request carries, with their names. */
+    private static final Map<String, String> PAYMENT_MODES = new HashMap<>();
+    static {
+        PAYMENT_MODES.put("CASH", "Cash");
+        PAYMENT_MODES.put("CHQ", "Cheque/DD");
+        PAYMENT_MODES.put("NEFT", "NEFT/RTGS");
+        PAYMENT_MODES.put("IMPS", "IMPS");
+    }
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public final List<Bank> banks;
@@ -225,6 +233,10 @@ public class AccountApi {
         if (bank == null || amount <= 0) {
             return StubServer.status("Failure", bank == null ? "Select a deposit bank" : "Enter a valid amount", null);
         }
+        String mode = PAYMENT_MODES.get(blank(form.get("PaymentMode")));
+        if (mode == null) {
+            return StubServer.status("Failure", "Unknown payment mode " + blank(form.get("PaymentMode")), null);
+        }
         PaymentRequest request = new PaymentRequest();
         request.id = requests.size() + 1;
         request.user = user.userName;
@@ -238,7 +250,7 @@ public class AccountApi {
         request.remarks = form.get("Remarks");
         requests.add(request);
         return StubServer.status("Success", String.format("Request %d of %.2f by %s to %s is pending approval",
-                request.id, amount, request.paymentMode, bank.accountName), null);
+                request.id, amount, mode, bank.accountName), null);
     }
 
     /** Stores a new user under the caller; its password is "sent" to its mobile. */

@@ -100,6 +100,10 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
                 } else {
                     addressInput.setError(null);
                 }
+                if (!PrefsHelper.getString(context,"userType","").equals("AD") && userTypeSpinner.getSelectedItemPosition() == 0) {
+                    DialogUtils.showToast(context, "Select User Type");
+                    return;
+                }
 
 
                 DialogUtils.hideKeyboard(this);
@@ -186,6 +190,7 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
                             public void onError(String errorMessage) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
+                                DialogUtils.showAlertDialog(ADDUser.this, "Error", errorMessage);
                             }
                         }
                 );

@@ -98,6 +98,7 @@ public class ChangePasswordActivity extends NavDrawerActivity implements View.On
                                             public void onError(String errorMessage) {
                                                 if (progressDialog.isShowing())
                                                     progressDialog.dismiss();
+                                                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                 );

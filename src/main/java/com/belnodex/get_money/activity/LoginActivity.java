@@ -284,6 +284,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -358,7 +359,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if(requestCode == permissionRequestCode){
+        if(requestCode == permissionRequestCode && grantResults.length > 0){
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 fetchDeviceId();
             } else {
@@ -417,6 +418,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (v.getId()){
             case R.id.btnLogIn:
                 fetchDeviceId();
+                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    break; // the permission is asked for above: no login without the device id
+                }
                 if ( TextUtils.isEmpty(usernameField.getText().toString().trim())){
                     usernameField.setError("Enter UserName");
                 }else{

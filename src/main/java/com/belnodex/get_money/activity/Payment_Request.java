@@ -130,7 +130,7 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-
+                DialogUtils.showAlertDialog(Payment_Request.this, "Error", errorResponse);
             }
         });
     }
@@ -303,7 +303,7 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
                                             bankAccountCode=selectedBankCode;
 
                                             amount=amountField.getText().toString().trim();
-                                            paymentType=paymentModeField.getText().toString().trim();
+                                            paymentType=paymentModeCode;
                                             refNo=referenceField.getText().toString().trim();
 
                                             paymentDate=paymentDateField.getText().toString().trim();
@@ -339,7 +339,7 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
                                     bankAccountCode=selectedBankCode;
 
                                     amount=amountField.getText().toString().trim();
-                                    paymentType=paymentModeField.getText().toString().trim();
+                                    paymentType=paymentModeCode;
                                     refNo=referenceField.getText().toString().trim();
 
                                     paymentDate=paymentDateField.getText().toString().trim();

@@ -64,6 +64,7 @@ public class WalletTransfer extends NavDrawerActivity implements View.OnClickLis
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                        DialogUtils.showAlertDialog(WalletTransfer.this, "Error", error);
                     }
                 });
 
@@ -108,6 +109,7 @@ public class WalletTransfer extends NavDrawerActivity implements View.OnClickLis
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
+                        DialogUtils.showAlertDialog(WalletTransfer.this, "Error", error);
                     }
                 });
 

@@ -75,10 +75,14 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
 
         if (items.get(position).getNewBalance() != null) {
             holder.closingBalance.setText("Close " + String.format("%.2f", new Double(items.get(position).getNewBalance())));
+        } else {
+            holder.closingBalance.setText("");
         }
 
         if (items.get(position).getOldBalance() != null) {
             holder.openingBalance.setText("Open " + String.format("%.2f", new Double(items.get(position).getOldBalance())));
+        } else {
+            holder.openingBalance.setText("");
         }
 
 

@@ -94,10 +94,14 @@ public class WalletHistoryAdapter2 extends RecyclerView.Adapter<WalletHistoryAda
         if (items.get(i).getNewBalance() != null) {
             String str = "Close " + String.format("%.2f", new Double(items.get(i).getNewBalance()));
             viewHolder.closingBalance.setText(str);
+        } else {
+            viewHolder.closingBalance.setText("");
         }
         if (items.get(i).getOldBalance() != null) {
             String str = "Open " + String.format("%.2f", new Double(items.get(i).getOldBalance()));
             viewHolder.openingBalance.setText(str);
+        } else {
+            viewHolder.openingBalance.setText("");
         }
         if (items.get(i).getTransType().length() > 24) {
             viewHolder.operatorName.setText(items.get(i).getTransType().substring(0, 14));

@@ -72,6 +72,25 @@ public class UsersTest extends AccountTest {
     }
 
     @Test
+    public void aMasterDistributorMustPickTheNewUsersType() {
+        signIn("dist1").userType = "MD";
+        PrefsHelper.saveString(app, "userType", "MD");
+        ADDUser screen = open(ADDUser.class);
+        int[] fields = {R.id.editTextName, R.id.editTextOwnerName, R.id.editTextMobileNumber, R.id.editTextFarmName,
+                R.id.editTextPanNumber, R.id.editTextAddress};
+        String[] values = {"dist22", "Meena Rao", "9811100022", "Rao Telecom", "MNOPQ1111Z", "Lajpat Nagar"};
+        for (int i = 0; i < fields.length; i++) {
+            type(screen, fields[i], values[i]);
+        }
+        screen.findViewById(R.id.btnAddUser).performClick();
+        awaitToast("Select User Type");
+        assertNull(server.users.find("dist22"));
+        ((Spinner) screen.findViewById(R.id.spinnerUserType)).setSelection(2);
+        screen.findViewById(R.id.btnAddUser).performClick();
+        assertEquals("Success: AD dist22 added; the password is sent to 9811100022", alert());
+    }
+
+    @Test
     public void aUserTypeWithNoListOpensTheUserAndSchemeScreens() {
         signIn("retailer1");
         assertNull(((Spinner) open(ADDUser.class).findViewById(R.id.spinnerUserType)).getAdapter());

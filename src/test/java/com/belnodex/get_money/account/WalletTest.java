@@ -58,6 +58,23 @@ public class WalletTest extends AccountTest {
         assertEquals(5000, server.users.find("retailer1").balance, 0.001);
     }
 
+    @Test
+    public void transferFailingOnTheNetworkSaysSo() {
+        signIn("dist1");
+        WalletTransfer screen = open(WalletTransfer.class);
+        type(screen, R.id.editTextName, "retailer1");
+        screen.findViewById(R.id.txtCheckUser).performClick();
+        await(() -> screen.findViewById(R.id.btnTransfer).getVisibility() == View.VISIBLE);
+        type(screen, R.id.edAmount, "1500");
+        type(screen, R.id.edRemarks, "stock for May");
+        server.stop();
+        screen.findViewById(R.id.btnTransfer).performClick();
+        assertEquals("Error: Network is down! Try Again...", alert());
+        screen.findViewById(R.id.txtCheckUser).performClick();
+        assertEquals("Error: Network is down! Try Again...", alert());
+        assertEquals("1500", text(screen, R.id.edAmount));
+    }
+
     private static void pick(int position) {
         Dialog list = ShadowDialog.getLatestDialog();
         ((ListView) list.findViewById(R.id.list)).performItemClick(null, position, position);
@@ -98,8 +115,8 @@ public class WalletTest extends AccountTest {
         screen.findViewById(R.id.paymnetRequest).performClick();
         assertEquals("Success: Request 1 of 2500.00 by Cheque/DD to HDFC Bank is pending approval", alert());
         AccountApi.PaymentRequest request = server.account.requests.get(0);
-        assertEquals("retailer1 2 000123 " + today + " REF77 top up",
-                request.user + " " + request.bankId + " " + request.chequeNo + " " + request.chequeDate + " " + request.refNo + " " + request.remarks);
+        assertEquals("retailer1 2 CHQ 000123 " + today + " REF77 top up",
+                request.user + " " + request.bankId + " " + request.paymentMode + " " + request.chequeNo + " " + request.chequeDate + " " + request.refNo + " " + request.remarks);
         assertEquals("", text(screen, R.id.editText_amount));
     }
 }

@@ -2,6 +2,7 @@ package com.belnodex.get_money.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
@@ -65,6 +67,23 @@ public class LoginActivityTest extends ServerTest {
     public void knownDeviceLogsInToTheDashboard() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         assertLoggedIn(typeAndLogIn("retailer1", "pass123"), "retailer1", "Retailer");
+    }
+
+    @Test
+    public void firstLoginWaitsForThePhoneStatePermission() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_username)).setText("retailer1");
+        ((EditText) login.findViewById(R.id.editText_password)).setText("pass123");
+        login.findViewById(R.id.btnLogIn).performClick();
+        int code = shadowOf(login).getLastRequestedPermission().requestCode;
+        login.onRequestPermissionsResult(code, new String[0], new int[0]); // an interrupted request
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        login.onRequestPermissionsResult(code, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        login.findViewById(R.id.btnLogIn).performClick();
+        assertLoggedIn(login, "retailer1", "Retailer");
+        assertNull(server.lastOtp("retailer1")); // the known device, so no OTP
     }
 
     @Test

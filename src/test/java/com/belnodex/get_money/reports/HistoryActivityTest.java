@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.ServerTest;
 import com.belnodex.get_money.activity.HistoryActivity;
+import com.belnodex.get_money.adapter.WalletHistoryAdapter;
+import com.belnodex.get_money.adapter.WalletHistoryAdapter2;
+import com.belnodex.get_money.api.transaction.Transaction;
 import com.belnodex.get_money.fragments.DashBoardFragment;
 import com.belnodex.get_money.fragments.DateRangeTransactionFragment;
 import com.belnodex.get_money.fragments.OperatorCommissionFragment;
@@ -28,6 +31,7 @@ import com.belnodex.get_money.fragments.TransactionListFragment;
 import com.belnodex.get_money.fragments.TransactionSearchFragment;
 import com.belnodex.stub.Ledger;
 import com.belnodex.stub.Users;
+import com.google.gson.Gson;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
@@ -203,6 +207,22 @@ public class HistoryActivityTest extends ServerTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("Trans Type : Credit dist1||300.00|Open 3890.00|Close 4190.00|"));
         assertTrue(rows.get(1), rows.get(1).contains("Trans Type : Transfer retailer2||200.00|"));
+    }
+
+    @Test
+    public void aWalletRowWithoutBalancesShowsNoneFromTheRowItReuses() {
+        RecyclerView list = tab(2, TransactionHistoryFragment2.class).getView().findViewById(R.id.my_recycler_view);
+        Gson gson = new Gson();
+        List<Transaction> items = java.util.Arrays.asList(
+                gson.fromJson("{Id:'1',Old_Balance:'4090',New_Balance:'4590',Trans_Type:'Credit dist1',Amount:500,Cr_Dr_Type:'Credit'}", Transaction.class),
+                gson.fromJson("{Id:'2',Trans_Type:'Credit dist1',Amount:300,Cr_Dr_Type:'Credit'}", Transaction.class));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new WalletHistoryAdapter(history, items), new WalletHistoryAdapter2(history, items)}) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(row, 0);
+            assertTrue(texts(row.itemView), texts(row.itemView).contains("|Open 4090.00|Close 4590.00|"));
+            adapter.onBindViewHolder(row, 1);
+            assertTrue(texts(row.itemView), texts(row.itemView).contains("300.00|||"));
+        }
     }
 
     @Test

@@ -162,6 +162,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             else
                 showField(cycleNumberInput);
             validateText.setVisibility(View.VISIBLE);
+            // A new operator needs validating again before submit.
+            submitButton.setClickable(false);
         }
     }
 
@@ -193,8 +195,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                             String secondDetail="";
                                 //Handle request and call submit api
                                 DialogUtils.hideKeyboard(getActivity());
-                                // Dismissed in all three callbacks, so a failed request does not
-                                // leave the dialog up.
+                                // Dismissed in all three callbacks while the screen is there, so
+                                // a failed request does not leave the dialog up.
                                 final ProgressDialog dialog= WaitDialog.create(activity);
                                 dialog.show();
                             if(!operatorCode.equals("ER")){
@@ -214,15 +216,18 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                     "Electricity",firstDetail,secondDetail,"","","","", new ResultCallback<StatusResponse>() {
                                         @Override
                                         public void onSuccess(StatusResponse statusResponse) {
+                                            if (getActivity() == null) return;
 
                                             // The form is cleared on any response that reaches
-                                            // onSuccess, whatever its status.
+                                            // onSuccess, whatever its status, and the next bill
+                                            // must be validated again before submit.
                                             amountInput.setText("");
                                             subscriberIdInput.setText("");
                                             dueDateInput.setText("");
                                             billingUnitInput.setText("");
                                             operatorInput.setText("");
                                             cycleNumberInput.setText("");
+                                            submitButton.setClickable(false);
                                             // Exact, case-sensitive match; both branches show the
                                             // same alert, and only "Success" also invalidates the
                                             // options menu.
@@ -240,6 +245,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                             {
                                                 dialog.dismiss();
                                             }
+                                            DialogUtils.showAlertDialog(getActivity(), "Error", response);
                                         }
                                         @Override
                                         public void onStart() {
@@ -335,6 +341,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
                 if(dialog.isShowing())
                 dialog.dismiss();
+                Toast.makeText(activity,response,1).show();
             }
             @Override
             public void onStart() {

@@ -127,7 +127,8 @@ public class GasFragment extends Fragment implements View.OnClickListener,View.O
                         subscriberIdInput.setError(null);
                         if (!TextUtils.isEmpty(amountInput.getText().toString().trim())) {
                             amountInput.setError(null);
-                            // Dismissed in each of the three callbacks below.
+                            // Dismissed in each of the three callbacks below while the screen
+                            // is still there.
                             final ProgressDialog dialog=WaitDialog.create(context);
                             dialog.show();
                             // Credentials come from preferences with "" as the default; all detail
@@ -136,6 +137,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,View.O
                                     "Gas","","","","","","",new ResultCallback<StatusResponse>() {
                                         @Override
                                         public void onSuccess(StatusResponse statusResponse) {
+                                            if (getActivity() == null) return;
 
                                             // The form is cleared on any response that reaches
                                             // onSuccess, whatever its status.
@@ -164,6 +166,7 @@ public class GasFragment extends Fragment implements View.OnClickListener,View.O
                                             {
                                                 dialog.dismiss();
                                             }
+                                            DialogUtils.showAlertDialog(getActivity(), "Error", response);
                                         }
                                         @Override
                                         public void onStart() {

@@ -162,6 +162,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
 
                                         @Override
                                         public void onSuccess(StatusResponse statusResponse) {
+                                            if (getActivity() == null) return;
                                             amountField.setText("");
                                             subscriberIdField.setText("");
                                             dueDateField.setText("");
@@ -187,7 +188,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
-
+                                            DialogUtils.showAlertDialog(getActivity(), "Error", error);
                                         }
                                     });
                         }

@@ -124,12 +124,14 @@ public class OtherRechargeFragment extends android.support.v4.app.Fragment imple
                             null);
                     phones.moveToFirst();
                     String number = phones.getString(phones
-                            .getColumnIndex("data1")).trim().replace(" ","");
+                            .getColumnIndex("data1")).replaceAll("[^0-9]", "");
+                    phones.close();
 
-                    number = number.substring(number.length() % 10, number.length());
+                    number = number.substring(Math.max(0, number.length() - 10), number.length());
                     numberField.setText(number);
                 }
             }
+            cursor.close();
 
         }
     }
@@ -149,6 +151,7 @@ public class OtherRechargeFragment extends android.support.v4.app.Fragment imple
 
             @Override
             public void onSuccess(StatusResponse result) {
+                if (getActivity() == null) return;
                 if(dialog.isShowing()) {
                     dialog.dismiss();
                 }

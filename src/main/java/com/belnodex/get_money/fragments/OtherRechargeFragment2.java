@@ -180,6 +180,7 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -202,6 +203,7 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
 
                     @Override
                     public void onSuccess(StatusResponse statusResponse) {
+                        if (getActivity() == null) return;
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
@@ -314,13 +316,15 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
                                 phones.getString(
                                         phones.getColumnIndex(
                                                 "data1"));
-                        String newNumber = cNumber.trim().replace(" ", "");
+                        phones.close();
+                        String newNumber = cNumber.replaceAll("[^0-9]", "");
                         final int len = newNumber.length();
-                        final int lenlen = len % 10;
+                        final int lenlen = Math.max(0, len - 10);
                         String lastNumber = newNumber.substring(lenlen, len);
                         numberField.setText(lastNumber);
                     }
                 }
+                cursor.close();
             }
         }
     }

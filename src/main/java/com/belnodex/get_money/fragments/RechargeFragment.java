@@ -125,6 +125,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(StatusResponse statusResponse) {
+                        if (getActivity() == null) return;
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -238,12 +239,14 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = ?", new String[]{id}, null);
                         phones.moveToFirst();
                         String number=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER ));
-                        number = number.trim().replace(" ","");
-                        int numberLength = number.length() % 10;
+                        phones.close();
+                        number = number.replaceAll("[^0-9]", "");
+                        int numberLength = Math.max(0, number.length() - 10);
                         number = number.substring(numberLength, number.length());
                         numberField.setText(number);
                     }
                 }
+                c.close();
             }
         }
 

@@ -180,6 +180,7 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
 
                                 @Override
                                 public void onSuccess(StatusResponse result) {
+                                    if (getActivity() == null) return;
 
                                     // The form is cleared on any response that reaches onSuccess,
                                     // including a non-"Success" status. operatorOpcode is not
@@ -212,6 +213,7 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
                                     if(progressDialog.isShowing()){
                                         progressDialog.dismiss();
                                     }
+                                    DialogUtils.showAlertDialog(getActivity(), "Error", error);
                                 }
                             });
                         }

@@ -154,6 +154,18 @@ public class BillPaymentTest extends ServerTest {
         await(() -> balance.getTitle().toString().endsWith(" 4010.00"));
         assertEquals("EM", lastBill().operator);
         assertEquals("", text(form, R.id.edSubscriberId));
+        assertFalse(form.findViewById(R.id.submitRequest).isClickable());
+    }
+
+    @Test
+    public void anotherOperatorAfterValidationIsValidatedAgain() {
+        View form = tab(0, com.belnodex.get_money.fragments.ElectricityFragment.class);
+        pickOperator(form, "ER");
+        type(form, R.id.edSubscriberId, "100200300");
+        form.findViewById(R.id.txtValidate).performClick();
+        await(() -> form.findViewById(R.id.submitRequest).isClickable());
+        pickOperator(form, "ET");
+        assertFalse(form.findViewById(R.id.submitRequest).isClickable());
     }
 
     @Test
@@ -203,6 +215,26 @@ public class BillPaymentTest extends ServerTest {
         type(form, R.id.edAmount, "310");
         assertTrue(submit(form).startsWith("Success: Water bill of Delhi Jal Board for DJB-4411, 06/01/2030, 9811100001 paid: 310.00"));
         assertEquals(4690.0, server.users.find("retailer1").balance, 0.001);
+    }
+
+    @Test
+    public void paymentWithTheNetworkDownShowsTheError() {
+        server.stop();
+        View gas = tab(2, com.belnodex.get_money.fragments.GasFragment.class);
+        pickOperator(gas, "IG");
+        type(gas, R.id.edSubscriberId, "GC5001");
+        type(gas, R.id.edAmount, "640.50");
+        assertEquals("Error: Network is down! Try Again...", submit(gas));
+        View insurance = tab(1, com.belnodex.get_money.fragments.InsuranceFragment.class);
+        pickOperator(insurance, "LI");
+        type(insurance, R.id.edSubscriberId, "PL778899");
+        type(insurance, R.id.edAmount, "2500");
+        assertEquals("Error: Network is down! Try Again...", submit(insurance));
+        View water = tab(3, com.belnodex.get_money.fragments.UtilityFragment.class);
+        pickOperator(water, "DJ");
+        type(water, R.id.edSubscriberId, "DJB-4411");
+        type(water, R.id.edAmount, "310");
+        assertEquals("Error: Network is down! Try Again...", submit(water));
     }
 
     @Test

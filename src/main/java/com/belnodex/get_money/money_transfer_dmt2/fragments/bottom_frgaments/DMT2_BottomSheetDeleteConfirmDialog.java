@@ -131,7 +131,7 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends BottomSheetDialogFragme
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -155,7 +155,7 @@ public class DMT2_BottomSheetMoneyTransferDialog extends BottomSheetDialogFragme
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                                 }
                             });
 

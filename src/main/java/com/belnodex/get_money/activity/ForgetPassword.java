@@ -18,7 +18,7 @@ import com.belnodex.get_money.utils.RestService;
 
 public class ForgetPassword extends AppCompatActivity implements View.OnClickListener {
 
-    private EditText emailField;
+    private EditText userNameField;
 
     private Context context;
 
@@ -30,7 +30,7 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
 
         context = this;
 
-        emailField = (EditText) findViewById(R.id.editBoxForget);
+        userNameField = (EditText) findViewById(R.id.editBoxForget);
         forgetButton = (AppCompatButton) findViewById(R.id.btnForgetPassword);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_navigation_arrow_back);
@@ -62,8 +62,8 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
 
                 final ProgressDialog progressDialog = WaitDialog.create(context);
                 progressDialog.show();
-                String email = emailField.getText().toString().trim();
-                service.forgetPassword2(email, new ResultCallback<StatusResponse>() {
+                String userName = userNameField.getText().toString().trim();
+                service.forgetPassword2(userName, new ResultCallback<StatusResponse>() {
                     @Override
                     public void onStart() {
                         if (progressDialog.isShowing()) {
@@ -75,7 +75,7 @@ public class ForgetPassword extends AppCompatActivity implements View.OnClickLis
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        emailField.setText("");
+                        userNameField.setText("");
                         DialogUtils.showAlertDialog(ForgetPassword.this, response.getStatus(),response.getRemarks());
                     }
 

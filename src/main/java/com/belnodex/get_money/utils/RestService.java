@@ -190,8 +190,8 @@ public class RestService {
 				@Field("Password") String password,
 				@Field("OperatorCode") String operatorCode,
 				@Field("Number") String mobileNo,
-				@Field("BillUnit") String param1,
-				@Field("CycleNo") String params2,
+				@Field("BillUnit") String billUnit,
+				@Field("CycleNo") String cycleNo,
 				RequestCallback<DueResponse, DueResponse> callback
 		);
 
@@ -205,8 +205,8 @@ public class RestService {
 				@Field("userid") String userName,
 				@Field("OperatorCode") String operatorCode,
 				@Field("Number") String mobileNo,
-				@Field("BillUnit") String param1,
-				@Field("CycleNo") String params2,
+				@Field("BillUnit") String billUnit,
+				@Field("CycleNo") String cycleNo,
 				RequestCallback<DueResponse, DueResponse> callback
 		);
 
@@ -326,7 +326,7 @@ public class RestService {
 				 @Field("Area") String area,
 				 @Field("Address") String address,
 				 @Field("SchemeId") String schemeId,
-				 @Field("SchemeAmount") String accountNo,
+				 @Field("SchemeAmount") String schemeAmount,
 				 @Field("UserType") String userType,
 				 RequestCallback<StatusResponse, StatusResponse> callback
 		);
@@ -336,7 +336,7 @@ public class RestService {
 		void getUserById(
 				@Field("UserName") String userId,
 				@Field("Password") String password,
-				@Field("CurrentUserName") String currentUserId,
+				@Field("CurrentUserName") String currentUserName,
 				RequestCallback<UserInfoResponse, UserInfoResponse> callback
 		);
 
@@ -657,9 +657,9 @@ public class RestService {
 		});
 	}
 
-	// The first argument is sent as the circle; statecode and qtype are not sent
+	// statecode and qtype are not sent
 	public void doRecharge2(
-			String usertype,
+			String rechargeCircle,
 			String optid,
 			String amount,
 			String mobile,
@@ -667,14 +667,13 @@ public class RestService {
 			String username,
 			String qtype,
 			String password,
-			String percentage,
-			String bpid,
+			String rechargeType,
+			String rechargeAccount,
 			ResultCallback<StatusResponse> callback
 	) {
 
-		// Besides the mapping noted above, percentage is sent as Type and bpid as Account. The
-		// argument order in this call decides which field the server reads each value from.
-		api.doRecharge(username, password, amount, mobile, optid, usertype, percentage, bpid, new RequestCallback<StatusResponse, StatusResponse>(callback) {
+		// The argument order in this call decides which field the server reads each value from.
+		api.doRecharge(username, password, amount, mobile, optid, rechargeCircle, rechargeType, rechargeAccount, new RequestCallback<StatusResponse, StatusResponse>(callback) {
 
 			@Override
 			protected StatusResponse parse(StatusResponse s) {
@@ -684,28 +683,24 @@ public class RestService {
 		});
 	}
 
-	/**
-	 * The arguments shift by two: param1 is sent as CircleCode, param2 as Mode, and param3 to
-	 * param8 as Param1 to Param6.
-	 */
 	public void submitElectricityRequest2(
 			String userName,
 			String password,
 			String amount,
 			String mobileNo,
 			String operatorCode,
+			String circleCode,
+			String mode,
 			String param1,
 			String param2,
 			String param3,
 			String param4,
 			String param5,
 			String param6,
-			String param7,
-			String param8,
 			ResultCallback<StatusResponse> callback
 	) {
 
-		api.submitElectricityRequest(userName, password, amount, mobileNo, operatorCode, param1, param2, param3, param4, param5, param6, param7, param8, new RequestCallback<StatusResponse, StatusResponse>(callback) {
+		api.submitElectricityRequest(userName, password, amount, mobileNo, operatorCode, circleCode, mode, param1, param2, param3, param4, param5, param6, new RequestCallback<StatusResponse, StatusResponse>(callback) {
 
 			@Override
 			protected StatusResponse parse(StatusResponse s) {
@@ -716,19 +711,19 @@ public class RestService {
 	}
 
 	/**
-	 * mobile is sent as Number, amount as BillUnit and type as CycleNo.
+	 * mobile is sent as Number.
 	 */
 	public void validateUtilityBillElectricity2(
 			String userId,
 			String password,
 			String operatorcode,
 			String mobile,
-			String amount,
-			String type,
+			String billUnit,
+			String cycleNo,
 			ResultCallback<DueResponse> callback
 	) {
 
-		api.validateUtilityBillElectricity(userId, password, operatorcode, mobile, amount, type, new RequestCallback<DueResponse, DueResponse>(callback) {
+		api.validateUtilityBillElectricity(userId, password, operatorcode, mobile, billUnit, cycleNo, new RequestCallback<DueResponse, DueResponse>(callback) {
 
 			@Override
 			protected DueResponse parse(DueResponse s) {
@@ -874,20 +869,17 @@ public class RestService {
 			String shopName,
 			String ownerName,
 			String mobileNo,
-			String email,
+			String panCard,
+			String firmName,
+			String area,
 			String address,
-			String role,
-			String accountNo,
-			String gstCode,
-			String agentName,
-			String type,
+			String schemeId,
+			String schemeAmount,
+			String userType,
 			ResultCallback<StatusResponse> callback
 	) {
 
-		// Beyond the third argument, email is sent as PanCard, address as FirmName, role as Area,
-		// accountNo as Address, gstCode as SchemeId, agentName as SchemeAmount and type as
-		// UserType.
-		api.addUser(userName, password, shopName, shopName, ownerName, mobileNo, email, address, role, accountNo, gstCode, agentName, type, new RequestCallback<StatusResponse, StatusResponse>(callback) {
+		api.addUser(userName, password, shopName, shopName, ownerName, mobileNo, panCard, firmName, area, address, schemeId, schemeAmount, userType, new RequestCallback<StatusResponse, StatusResponse>(callback) {
 
 			@Override
 			protected StatusResponse parse(StatusResponse s) {
@@ -898,17 +890,14 @@ public class RestService {
 		});
 	}
 
-	/**
-	 * currentUserId is sent as Password, and type as CurrentUserName.
-	 */
 	public void getUserById2(
 			String userId,
-			String currentUserId,
-			String type,
+			String password,
+			String currentUserName,
 			ResultCallback<UserInfoResponse> callback
 	) {
 
-		api.getUserById(userId, currentUserId, type, new RequestCallback<UserInfoResponse, UserInfoResponse>(callback) {
+		api.getUserById(userId, password, currentUserName, new RequestCallback<UserInfoResponse, UserInfoResponse>(callback) {
 
 			@Override
 			protected UserInfoResponse parse(UserInfoResponse s) {
@@ -919,15 +908,12 @@ public class RestService {
 		});
 	}
 
-	/**
-	 * miniAtmId is sent as the Password field.
-	 */
 	public void getBankNames2(
-			String userId, String miniAtmId,
+			String userId, String password,
 			ResultCallback<BankAccountResponse> callback
 	) {
 
-		api.getBankNames(userId, miniAtmId, new RequestCallback<BankAccountResponse, BankAccountResponse>(callback) {
+		api.getBankNames(userId, password, new RequestCallback<BankAccountResponse, BankAccountResponse>(callback) {
 
 			@Override
 			protected BankAccountResponse parse(BankAccountResponse s) {
@@ -937,18 +923,14 @@ public class RestService {
 		});
 	}
 
-	/**
-	 * As with the report calls below, the argument named currentUserId fills the Password field,
-	 * and type becomes UserType.
-	 */
 	public void getUserByCategory(
 			String userId,
-			String currentUserId,
+			String password,
 			String type,
 			ResultCallback<UserInfoResponse> callback
 	) {
 
-		api.getUserByCatagory(userId, currentUserId, type, new RequestCallback<UserInfoResponse, UserInfoResponse>(callback) {
+		api.getUserByCatagory(userId, password, type, new RequestCallback<UserInfoResponse, UserInfoResponse>(callback) {
 
 			@Override
 			protected UserInfoResponse parse(UserInfoResponse s) {
@@ -959,17 +941,17 @@ public class RestService {
 	}
 
 	/**
-	 * currentUserId goes out as Password, and the dates as FromDate and ToDate.
+	 * The dates go out as FromDate and ToDate.
 	 */
 	public void getWalletReport2(
 			String userId,
-			String currentUserId,
+			String password,
 			String fromDate,
 			String toDate,
 			ResultCallback<TransactionResponse> callback
 	) {
 
-		api.getWalletReport(userId, currentUserId, fromDate, toDate, new RequestCallback<TransactionResponse, TransactionResponse>(callback) {
+		api.getWalletReport(userId, password, fromDate, toDate, new RequestCallback<TransactionResponse, TransactionResponse>(callback) {
 
 			@Override
 			protected TransactionResponse parse(TransactionResponse s) {
@@ -985,13 +967,13 @@ public class RestService {
 	 */
 	public void getWalletHistory2(
 			String userId,
-			String currentUserId,
+			String password,
 			String fromDate,
 			String toDate,
 			ResultCallback<TransactionResponse> callback
 	) {
 
-		api.getWalletHistory(userId, currentUserId, fromDate, toDate, new RequestCallback<TransactionResponse, TransactionResponse>(callback) {
+		api.getWalletHistory(userId, password, fromDate, toDate, new RequestCallback<TransactionResponse, TransactionResponse>(callback) {
 
 			@Override
 			protected TransactionResponse parse(TransactionResponse s) {
@@ -1003,13 +985,13 @@ public class RestService {
 
 	public void getCreditSummary2(
 			String userId,
-			String currentUserId,
+			String password,
 			String startDate,
 			String endDate,
 			ResultCallback<StatementResponse> callback
 	) {
 
-		api.getCreditSummary(userId, currentUserId, startDate, endDate, new RequestCallback<StatementResponse, StatementResponse>(callback) {
+		api.getCreditSummary(userId, password, startDate, endDate, new RequestCallback<StatementResponse, StatementResponse>(callback) {
 
 			@Override
 			protected StatementResponse parse(StatementResponse s) {
@@ -1021,13 +1003,13 @@ public class RestService {
 
 	public void getCommissionHistory2(
 			String userId,
-			String currentUserId,
+			String password,
 			String startDate,
 			String endDate,
 			ResultCallback<OperatorResponse> callback
 	) {
 
-		api.getCommissionHistory(userId,  currentUserId, new RequestCallback<OperatorResponse, OperatorResponse>(callback) {
+		api.getCommissionHistory(userId,  password, new RequestCallback<OperatorResponse, OperatorResponse>(callback) {
 
 			@Override
 			protected OperatorResponse parse(OperatorResponse s) {
@@ -1039,13 +1021,13 @@ public class RestService {
 
 	public void getMyEarnings2(
 			String userId,
-			String currentUserId,
+			String password,
 			String startDate,
 			String endDate,
 			ResultCallback<RechargeResponse> callback
 	) {
 
-		api.getMyEarnings(userId, currentUserId, startDate, endDate, new RequestCallback<RechargeResponse, RechargeResponse>(callback) {
+		api.getMyEarnings(userId, password, startDate, endDate, new RequestCallback<RechargeResponse, RechargeResponse>(callback) {
 
 			@Override
 			protected RechargeResponse parse(RechargeResponse s) {
@@ -1055,16 +1037,13 @@ public class RestService {
 		});
 	}
 
-	/**
-	 * currentUserId is sent as Password.
-	 */
 	public void getServiceAuth(
 			String userId,
-			String currentUserId,
+			String password,
 			ResultCallback<ServiceListResponse> callback
 	) {
 
-		api.getSerViceAuth(userId, currentUserId, new RequestCallback<ServiceListResponse, ServiceListResponse>(callback) {
+		api.getSerViceAuth(userId, password, new RequestCallback<ServiceListResponse, ServiceListResponse>(callback) {
 
 			@Override
 			protected ServiceListResponse parse(ServiceListResponse s) {
@@ -1077,7 +1056,7 @@ public class RestService {
 	// Pay Request
 	public void getPaymentRequest2(
 			String userId,
-			String currentUserId,
+			String password,
 			String bankId,
 			String amount,
 			String paymentMode,
@@ -1089,9 +1068,8 @@ public class RestService {
 			ResultCallback<StatusResponse> callback
 	) {
 
-		// Fields go out in argument order, with currentUserId as Password and bankId as
-		// DepositbankId.
-		api.getPaymentRequest(userId, currentUserId, bankId, amount, paymentMode, refNo, date, chequeNo, chequeDate, remarks, new RequestCallback<StatusResponse, StatusResponse>(callback) {
+		// Fields go out in argument order, with bankId as DepositbankId.
+		api.getPaymentRequest(userId, password, bankId, amount, paymentMode, refNo, date, chequeNo, chequeDate, remarks, new RequestCallback<StatusResponse, StatusResponse>(callback) {
 
 			@Override
 			protected StatusResponse parse(StatusResponse s) {
@@ -1104,16 +1082,15 @@ public class RestService {
 	// Transfer Balance
 	public void transferBalance(
 			String userId,
-			String currentUserId,
+			String password,
 			String username,
 			String amount,
 			String remarks,
 			ResultCallback<StatusResponse> callback
 	) {
 
-		// username is sent as CrUserName, separate from the UserName field that carries userId;
-		// currentUserId fills Password.
-		api.transferBalace(userId, currentUserId, username, amount, remarks, new RequestCallback<StatusResponse, StatusResponse>(callback) {
+		// username is sent as CrUserName, separate from the UserName field that carries userId.
+		api.transferBalace(userId, password, username, amount, remarks, new RequestCallback<StatusResponse, StatusResponse>(callback) {
 
 			@Override
 			protected StatusResponse parse(StatusResponse s) {

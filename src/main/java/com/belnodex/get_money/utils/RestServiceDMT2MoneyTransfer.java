@@ -66,9 +66,9 @@ public class RestServiceDMT2MoneyTransfer
     {
         RestServiceDMT2MoneyTransfer.ResponseCallback<RemitResponse, RemitResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<RemitResponse, RemitResponse>(callback) {
             @Override
-            protected RemitResponse parseResponse(RemitResponse transferResponse)
+            protected RemitResponse parseResponse(RemitResponse remitResponse)
             {
-                return transferResponse;
+                return remitResponse;
             }
         };
         restInterface.registerUserDMT2(username,password,firstname,lastname,mobileno,responseCallback);
@@ -91,9 +91,9 @@ public class RestServiceDMT2MoneyTransfer
     {
         RestServiceDMT2MoneyTransfer.ResponseCallback<BeneficiaryResponse, BeneficiaryResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<BeneficiaryResponse, BeneficiaryResponse>(callback) {
             @Override
-            protected BeneficiaryResponse parseResponse(BeneficiaryResponse transferResponse)
+            protected BeneficiaryResponse parseResponse(BeneficiaryResponse beneficiaryResponse)
             {
-                return transferResponse;
+                return beneficiaryResponse;
             }
         };
         restInterface.dmt2_money_addBeneficary(username,password,firstname,lastname,mobileno,senderId,beneAcNo,ifsc,responseCallback);
@@ -102,9 +102,9 @@ public class RestServiceDMT2MoneyTransfer
     {
         RestServiceDMT2MoneyTransfer.ResponseCallback<RemitResponse, RemitResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<RemitResponse, RemitResponse>(callback) {
             @Override
-            protected RemitResponse parseResponse(RemitResponse transferResponse)
+            protected RemitResponse parseResponse(RemitResponse remitResponse)
             {
-                return transferResponse;
+                return remitResponse;
             }
         };
         restInterface.dmt2_money_benevalidate(username,password,beneBankname,beneId,mobileno,beneName,beneAccNo,ifsc,senderName,responseCallback);
@@ -171,9 +171,9 @@ public class RestServiceDMT2MoneyTransfer
     {
         RestServiceDMT2MoneyTransfer.ResponseCallback<BeneficiaryResponse, BeneficiaryResponse> responseCallback = new RestServiceDMT2MoneyTransfer.ResponseCallback<BeneficiaryResponse, BeneficiaryResponse>(callback) {
             @Override
-            protected BeneficiaryResponse parseResponse(BeneficiaryResponse transactionHistory)
+            protected BeneficiaryResponse parseResponse(BeneficiaryResponse beneficiaryResponse)
             {
-                return transactionHistory;
+                return beneficiaryResponse;
             }
         };
         restInterface.dmt2_money_deleteBeneficary(username,password,mobileno,beneId,senderid,responseCallback);

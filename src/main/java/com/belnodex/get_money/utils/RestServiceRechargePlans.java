@@ -61,9 +61,9 @@ public class RestServiceRechargePlans {
         });
     }
 
-    public void getRechargePlans2(String number, String opeartor, final com.belnodex.get_money.utils.ResultCallback<RechargePlanResponse> callback) {
+    public void getRechargePlans2(String circle, String opeartor, final com.belnodex.get_money.utils.ResultCallback<RechargePlanResponse> callback) {
         // The first argument is sent as the "circle" form field.
-        service.getRechargePlans(number, opeartor, new RestCallback<RechargePlanResponse, RechargePlanResponse>(callback) {
+        service.getRechargePlans(circle, opeartor, new RestCallback<RechargePlanResponse, RechargePlanResponse>(callback) {
             @Override
             protected RechargePlanResponse parse(RechargePlanResponse result) {
                 return result;

@@ -164,7 +164,7 @@ public class RestServiceSPaisa {
         @FormUrlEncoded
         @POST("/MoneycbNew/GetREINITIALIZETRANSACTION")
         void reIniateTransaction(@Field("UserName") String user_name, @Field("Password") String password,
-                                 @Field("MobileNo") String mobile_no, @Field("BeneCode") String bene_mobile,
+                                 @Field("MobileNo") String mobile_no, @Field("BeneCode") String bene_code,
                                  @Field("IFSC") String ifsc, @Field("Amount") String amount,
                                  @Field("RoutingType") String routing_type, @Field("TranId") String tran_id,
                                  final ResponseCallback<StatusResponse, StatusResponse> callback);

@@ -155,7 +155,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                 progressDialog.show();
                 // The transfer type sent is the spinner's text, one of the strings in
                 // transferTypes.
-                restService.transferMoney3(prefs.getString(context,"userName",""),
+                restService.transferMoney(prefs.getString(context,"userName",""),
                         prefs.getString(context,"password",""),
                         prefs.getString(context,"senderMobile",""),
                         beneficiary.getBeneficiaryCode(),

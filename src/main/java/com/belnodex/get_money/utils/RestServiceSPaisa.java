@@ -358,7 +358,7 @@ public class RestServiceSPaisa {
     /**
      * Amount is sent as the string given, with no formatting or range check in this class.
      */
-    public void transferMoney3(String username, String password,
+    public void transferMoney(String username, String password,
                                 String senderMobile, String beneCode,
                               String IFSC, String Amount,
                               String payType, final ResultCallback<StatusResponse> listener) {

@@ -29,7 +29,7 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
     PrefsHelper prefs2;
     RestService restService2=new RestService();
     String roleId="0",parentId="0",roleName="0";
-    private void loadBalance(){
+    private void initViews(){
         context=ADDUser.this;
         nameInput=(EditText)findViewById(R.id.editTextName);
         mobileInput=(EditText)findViewById(R.id.editTextMobileNumber);
@@ -205,6 +205,6 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.add_user,fragmentContainer);
-        loadBalance();
+        initViews();
     }
 }

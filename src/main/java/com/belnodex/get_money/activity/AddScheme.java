@@ -84,7 +84,7 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
         );
     }
 
-    private void loadBalance(){
+    private void initViews(){
         userTypeSpinner=(Spinner) findViewById(R.id.spinnerUserType);
         schemeSpinner=(Spinner) findViewById(R.id.spinnerScheme);
         schemeNameInput = (EditText) findViewById(R.id.editTextOwnerName);
@@ -167,6 +167,6 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.add_user_schema,fragmentContainer);
-        loadBalance();
+        initViews();
     }
 }

@@ -35,7 +35,7 @@ public class ChangePasswordActivity extends NavDrawerActivity implements View.On
         Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).show();
     }
 
-    public void loadBalance() {
+    public void initViews() {
         context=ChangePasswordActivity.this;
         context=ChangePasswordActivity.this;
 
@@ -123,6 +123,6 @@ public class ChangePasswordActivity extends NavDrawerActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.change_password,fragmentContainer);
-        loadBalance();
+        initViews();
     }
 }

@@ -18,7 +18,7 @@ public class DTHX extends NavDrawerActivity implements View.OnTouchListener, Cho
     private Button submitButton;
     int selectedIndex = 0;
 
-    private void loadBalance() {
+    private void initViews() {
         nameField = (EditText) findViewById(R.id.edName);
         phoneField=(EditText)findViewById(R.id.edPhoneNumber);
         emailField=(EditText)findViewById(R.id.edEmailID);
@@ -41,7 +41,7 @@ public class DTHX extends NavDrawerActivity implements View.OnTouchListener, Cho
 
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.dth_x, fragmentContainer);
-        loadBalance();
+        initViews();
     }
 
 

@@ -14,7 +14,7 @@ public class HistoryActivity extends NavDrawerActivity {
 
     Context context3;
 
-    public void loadBalance() {
+    public void initViews() {
 
         context3 = this;
 
@@ -62,7 +62,7 @@ public class HistoryActivity extends NavDrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.recharge_activity_main, fragmentContainer);
-        loadBalance();
+        initViews();
 
     }
 }

@@ -206,7 +206,7 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
         setDismissOnKey(dialogDetail);
     }
 
-    private void loadBalance() {
+    private void initViews() {
         context=this;
         amountField = (EditText) findViewById(R.id.editText_amount);
         paymentDateField = (EditText) findViewById(R.id.editText_paymentDate);
@@ -382,7 +382,7 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.payment_request, fragmentContainer);
-        loadBalance();
+        initViews();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class RechargeActivity extends NavDrawerActivity {
     ViewPager pager;
     FourTabPagerAdapter pagerAdapter;
 
-    public void loadBalance() {
+    public void initViews() {
         context4 = this;
         pager=(ViewPager)findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
@@ -54,6 +54,6 @@ public class RechargeActivity extends NavDrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.recharge_activity_main, fragmentContainer);
-        loadBalance();
+        initViews();
     }
 }

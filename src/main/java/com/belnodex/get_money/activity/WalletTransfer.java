@@ -118,7 +118,7 @@ public class WalletTransfer extends NavDrawerActivity implements View.OnClickLis
     /**
      * bind control
      */
-    private void loadBalance() {
+    private void initViews() {
         context = this;
         userNameField = (EditText) findViewById(R.id.editTextName);
         amountField = (EditText) findViewById(R.id.edAmount);
@@ -202,7 +202,7 @@ public class WalletTransfer extends NavDrawerActivity implements View.OnClickLis
 
         getLayoutInflater().inflate(R.layout.wallet_transfer, fragmentContainer);
 
-        loadBalance();
+        initViews();
 
     }
 

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     String deviceId;
 
-    private void loadAccounts(final ProgressDialog progressDialog) {
+    private void loadOperators(final ProgressDialog progressDialog) {
 
         final DataStore dataStore = new DataStore(getApplicationContext());
 
@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         OperatorInfo info = response.getData().get(i);
                         dataStore.saveOperator(info.getOurCode(), info.getServiceId(), info.getImage(), info.getOperatorName());
                     }
-                    fetchUserBalances(PrefsHelper.getString(context,"userName", ""), PrefsHelper.getString(context,"password",""),progressDialog);
+                    fetchServiceAuth(PrefsHelper.getString(context,"userName", ""), PrefsHelper.getString(context,"password",""),progressDialog);
                 }
                 if (null != progressDialog) {
                     if (progressDialog.isShowing()) {
@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 .show();
     }
 
-    private void fetchUserBalances(String userName, String password, final ProgressDialog progressDialog) {
+    private void fetchServiceAuth(String userName, String password, final ProgressDialog progressDialog) {
 
         RestService service = new RestService();
         service.getServiceAuth(userName, password, new ResultCallback<ServiceListResponse>() {
@@ -196,7 +196,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     prefs.saveString(context, "userName", usernameField.getText().toString().trim());
                     prefs.saveString(context, "password", passwordField.getText().toString().trim());
                     prefs.saveString(context, "supportNumber", response.getData().getSupportNo());
-                    loadAccounts(progressDialog);
+                    loadOperators(progressDialog);
 
                     openDashboard();
                 }
@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 prefs.saveString(context, "userName", usernameField.getText().toString().trim());
                                 prefs.saveString(context, "password", passwordField.getText().toString().trim());
                                 prefs.saveString(context, "supportNumber", response.getData().getSupportNo());
-                                loadAccounts(progressDialog);
+                                loadOperators(progressDialog);
                             }
                         }
 

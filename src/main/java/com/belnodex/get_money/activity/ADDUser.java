@@ -26,8 +26,8 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
     private boolean busy=false;
     private Spinner userTypeSpinner;
     Context context;
-    PrefsHelper prefs2;
-    RestService restService2=new RestService();
+    PrefsHelper prefs;
+    RestService restService=new RestService();
     String roleId="0",parentId="0",roleName="0";
     private void initViews(){
         context=ADDUser.this;
@@ -139,7 +139,7 @@ public class ADDUser extends NavDrawerActivity implements View.OnClickListener {
                         roleName="MD";
                     }
                 }
-                restService2.addUser2(
+                restService.addUser2(
                         PrefsHelper.getString(this, "userName", ""),
                         PrefsHelper.getString(this, "password", ""),
                         nameInput.getText().toString().trim(),

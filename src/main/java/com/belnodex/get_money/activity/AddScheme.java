@@ -25,16 +25,16 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
     private EditText schemeNameInput,schemeDescInput;
     private boolean busy=false;
     private Spinner userTypeSpinner,schemeSpinner;
-    private Context context2;
-    PrefsHelper prefs3;
-    RestService restService3=new RestService();
+    private Context context;
+    PrefsHelper prefs;
+    RestService restService=new RestService();
     private void submitScheme(String trim, String amt, String schemeDes, String schemeType) {
-        final ProgressDialog progressDialog = WaitDialog.create(context2);
+        final ProgressDialog progressDialog = WaitDialog.create(context);
         progressDialog.show();
         DialogUtils.hideKeyboard(this);
-        restService3.addNewScheme2(
-                PrefsHelper.getString(context2,"userName",""),
-                PrefsHelper.getString(context2, "password", ""),
+        restService.addNewScheme2(
+                PrefsHelper.getString(context,"userName",""),
+                PrefsHelper.getString(context, "password", ""),
                 trim,
                 amt,
                 schemeDes,
@@ -75,7 +75,7 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
                                 progressDialog.dismiss();
                         }
                         Toast.makeText(
-                                context2,
+                                context,
                                 errorMessage,
                                 Toast.LENGTH_LONG
                                 ).show();
@@ -98,16 +98,16 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
 
     }
     private void setupForm(){
-        context2=AddScheme.this;
+        context=AddScheme.this;
         ArrayAdapter<String> adapter=null;
-        if(PrefsHelper.getString(context2,"userType","").equalsIgnoreCase("ZBP")){
-            adapter=new ArrayAdapter<String>(AddScheme.this,android.R.layout.simple_spinner_item,context2.getResources().getStringArray(R.array.ZBP));
+        if(PrefsHelper.getString(context,"userType","").equalsIgnoreCase("ZBP")){
+            adapter=new ArrayAdapter<String>(AddScheme.this,android.R.layout.simple_spinner_item,context.getResources().getStringArray(R.array.ZBP));
         }
-        if(PrefsHelper.getString(context2,"userType","").equalsIgnoreCase("AD")){
-            adapter=new ArrayAdapter<String>(AddScheme.this,android.R.layout.simple_spinner_item,context2.getResources().getStringArray(R.array.AD));
+        if(PrefsHelper.getString(context,"userType","").equalsIgnoreCase("AD")){
+            adapter=new ArrayAdapter<String>(AddScheme.this,android.R.layout.simple_spinner_item,context.getResources().getStringArray(R.array.AD));
         }
-        if(PrefsHelper.getString(context2,"userType","").equalsIgnoreCase("MD")){
-            adapter=new ArrayAdapter<String>(AddScheme.this,android.R.layout.simple_spinner_item,context2.getResources().getStringArray(R.array.MD));
+        if(PrefsHelper.getString(context,"userType","").equalsIgnoreCase("MD")){
+            adapter=new ArrayAdapter<String>(AddScheme.this,android.R.layout.simple_spinner_item,context.getResources().getStringArray(R.array.MD));
         }
         if(adapter!=null&&adapter.getCount()>0) {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -158,7 +158,7 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
                             );
                 }
                 else{
-                    Toast.makeText(context2,"Select Scheme Type",Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,"Select Scheme Type",Toast.LENGTH_LONG).show();
                 }
         }
     }

@@ -27,8 +27,8 @@ public class ChangePasswordActivity extends NavDrawerActivity implements View.On
     private CoordinatorLayout coordinator;
     private Button changeButton;
     Context context;
-    PrefsHelper prefs4;
-    RestService restService4=new RestService();
+    PrefsHelper prefs;
+    RestService restService=new RestService();
 
     private void showSnackbar(String message) {
         DialogUtils.hideKeyboard(this);
@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends NavDrawerActivity implements View.On
                             if (newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
                                 final ProgressDialog progressDialog = WaitDialog.create(context);
                                 progressDialog.show();
-                                restService4.changePassword2(
+                                restService.changePassword2(
                                         PrefsHelper.getString(context,"userName",""),
                                         oldPasswordInput.getText().toString().trim(),
                                         newPasswordInput.getText().toString().trim(),

@@ -12,11 +12,11 @@ public class HistoryActivity extends NavDrawerActivity {
 
     EightTabPagerAdapter pagerAdapter; ViewPager pager;
 
-    Context context3;
+    Context context;
 
     public void initViews() {
 
-        context3 = this;
+        context = this;
 
         pager = (ViewPager) findViewById(R.id.pager);
 

@@ -10,13 +10,13 @@ import com.belnodex.get_money.adapter.FourTabPagerAdapter;
 
 public class RechargeActivity extends NavDrawerActivity {
 
-    Context context4;
+    Context context;
 
     ViewPager pager;
     FourTabPagerAdapter pagerAdapter;
 
     public void initViews() {
-        context4 = this;
+        context = this;
         pager=(ViewPager)findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
 

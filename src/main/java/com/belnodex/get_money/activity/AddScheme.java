@@ -28,14 +28,14 @@ public class AddScheme extends NavDrawerActivity implements View.OnClickListener
     private Context context;
     PrefsHelper prefs;
     RestService restService=new RestService();
-    private void submitScheme(String trim, String amt, String schemeDes, String schemeType) {
+    private void submitScheme(String schemeName, String amt, String schemeDes, String schemeType) {
         final ProgressDialog progressDialog = WaitDialog.create(context);
         progressDialog.show();
         DialogUtils.hideKeyboard(this);
         restService.addNewScheme2(
                 PrefsHelper.getString(context,"userName",""),
                 PrefsHelper.getString(context, "password", ""),
-                trim,
+                schemeName,
                 amt,
                 schemeDes,
                 schemeType,

@@ -47,11 +47,11 @@ public class NavDrawerActivity extends AppCompatActivity implements NavigationVi
 
 
 
-    private void showBalance(double d) {
+    private void showBalance(double balance) {
 
         if (mBal != null) {
             mBal.setTitle(context.getResources().getString(R.string.Rs)
-                    + " " + String.format("%.2f", d));
+                    + " " + String.format("%.2f", balance));
         }
     }
 

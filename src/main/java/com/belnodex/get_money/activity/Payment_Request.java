@@ -99,10 +99,10 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(StatusResponse responseString) {
+            public void onSuccess(StatusResponse response) {
 
-                if(responseString.getStatus().equals("Success")){
-                    DialogUtils.showAlertDialog(Payment_Request.this, responseString.getStatus(), responseString.getRemarks());
+                if(response.getStatus().equals("Success")){
+                    DialogUtils.showAlertDialog(Payment_Request.this, response.getStatus(), response.getRemarks());
                     amountField.setText("");
                     chequeDateField.setText("");
                     chequeNumberField.setText("");
@@ -115,7 +115,7 @@ public class Payment_Request extends NavDrawerActivity implements View.OnClickLi
 
                     selectedBankCode="";
                 }else{
-                    DialogUtils.showAlertDialog(Payment_Request.this, responseString.getStatus(), responseString.getRemarks());
+                    DialogUtils.showAlertDialog(Payment_Request.this, response.getStatus(), response.getRemarks());
                 }
 
                 if (progressDialog.isShowing()) {

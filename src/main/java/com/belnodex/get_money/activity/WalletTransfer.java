@@ -47,12 +47,12 @@ public class WalletTransfer extends NavDrawerActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(UserInfoResponse statusResponse) {
-                        if (statusResponse.getStatus().equals("Success")) {
+                    public void onSuccess(UserInfoResponse response) {
+                        if (response.getStatus().equals("Success")) {
                             transferButton.setVisibility(View.VISIBLE);
-                            recipientName.setText(statusResponse.getData().get(0).getUserName());
+                            recipientName.setText(response.getData().get(0).getUserName());
                         } else {
-                            DialogUtils.showAlertDialog(WalletTransfer.this, statusResponse.getStatus(), statusResponse.getRemarks());
+                            DialogUtils.showAlertDialog(WalletTransfer.this, response.getStatus(), response.getRemarks());
                         }
                         if (progressDialog != null) {
                             progressDialog.dismiss();

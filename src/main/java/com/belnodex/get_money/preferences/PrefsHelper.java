@@ -57,13 +57,13 @@ public class PrefsHelper {
 
     /**
      * If the stored value is not a String, getString throws ClassCastException, which is caught
-     * here so devalue is returned.
+     * here so defaultValue is returned.
      */
-    public static String getString(Context context, String key, String devalue) {
-        String value = devalue;
+    public static String getString(Context context, String key, String defaultValue) {
+        String value = defaultValue;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         try {
-            value = preferences.getString(key, devalue);
+            value = preferences.getString(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,13 +88,13 @@ public class DialogUtils {
                 iv_cancel.setImageResource(R.mipmap.error);
                 // View.setBackground exists only from API 16, so older devices keep the layout's
                 // own background.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     relativeLayout.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.rounded_border_error));
             } else {
                 statusTV.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.green));
                 iv_cancel.setImageResource(R.mipmap.error_green);
                 statusImage.setImageResource(R.mipmap.success);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     relativeLayout.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.rounded_border_success));
             }
 

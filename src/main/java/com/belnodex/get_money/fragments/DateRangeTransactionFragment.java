@@ -114,7 +114,7 @@ public class DateRangeTransactionFragment extends android.support.v4.app.Fragmen
                         );
                         dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
                         dpd.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
-                        if(android.os.Build.VERSION.SDK_INT>=11) {
+                        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
                             dpd.setMaxDate(currentCalendar);
                         }
                         return true;
@@ -133,7 +133,7 @@ public class DateRangeTransactionFragment extends android.support.v4.app.Fragmen
                         );
                         dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
                         dpd.setAccentColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
-                        if(android.os.Build.VERSION.SDK_INT>=11) {
+                        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
                             dpd.setMaxDate(currentCalendar);
                         }
                         return true;

@@ -332,7 +332,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     dueDateInput.setText(dueResponse.getData().getDueDate());
                     showField(dueDateInput);
                 }else
-                    Toast.makeText(activity,dueResponse.getRemarks(),1).show();
+                    Toast.makeText(activity,dueResponse.getRemarks(),Toast.LENGTH_LONG).show();
                 if(dialog.isShowing())
                 dialog.dismiss();
             }
@@ -341,7 +341,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
                 if(dialog.isShowing())
                 dialog.dismiss();
-                Toast.makeText(activity,response,1).show();
+                Toast.makeText(activity,response,Toast.LENGTH_LONG).show();
             }
             @Override
             public void onStart() {

@@ -41,10 +41,9 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
     private Button submitButton;
 
     /**
-     * Must stay equal to the case label 1101 in onActivityResult(int, int, Intent), or the operator result is
-     * ignored.
+     * Request code for OperatorSelection; onActivityResult(int, int, Intent) matches on it.
      */
-    private int operatorRequestCode = 1101;
+    private final int operatorRequestCode = 1101;
     String operatorOpcode;
     /**
      * Captured once when the fragment is created, so the picker always starts at that moment, not
@@ -120,7 +119,7 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode){
-            case  1101:
+            case operatorRequestCode:
                 // A null result leaves the previous operator text and operatorOpcode in place.
                 if (data != null) {
                     operatorOpcode = data.getStringExtra("OPERATOR_OPCODE");

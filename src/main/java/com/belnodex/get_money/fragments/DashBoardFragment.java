@@ -67,7 +67,7 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
         indicator.setRadius(5 * density1);
         indicator.setViewPager(viewPager);
         viewPager.setInterval(2000);
-        viewPager.setSlideBorderMode(2);
+        viewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
         viewPager.startAutoScroll();
         transferButton = (ImageView) findViewById(R.id.txtTransfer);
         reportButton = (ImageView) findViewById(R.id.txtReport);

@@ -14,8 +14,11 @@ import android.util.AttributeSet;
 
 public class AutoScrollViewPager extends ViewPager {
 
+    /** A swipe past the first or last page is handed to the parent. */
+    public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+
     private long interval = 1500;
-    /** What a swipe past the first or last page does; the app asks for 2 (hand it to the parent). */
+    /** What a swipe past the first or last page does. */
     private int slideBorderMode;
     private boolean autoScroll;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -23,7 +23,7 @@ import com.belnodex.get_money.adapter.BannerAdapter;
 import com.belnodex.get_money.adapter.MenuAdapter;
 
 public class DashBoardFragment extends NavDrawerActivity implements View.OnClickListener {
-    Context context8;
+    Context context;
     int[] imageIds = {R.mipmap.abc3, R.mipmap.abc6, R.mipmap.abc1, R.mipmap.abc2, R.mipmap.abc5, R.mipmap.abc4};
     BannerAdapter imageAdapter;
     MenuAdapter menuAdapter;
@@ -35,8 +35,8 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
     private ImageView transferButton;
     private ImageView reportButton;
 
-    private void loadBalance() {
-        context8 = this;
+    private void initViews() {
+        context = this;
 
         newsText = (TextView) findViewById(R.id.txtNews);
         newsText.setSelected(true);
@@ -47,10 +47,10 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        float density = context8.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         Log.d("width", width + " height" + height + " density" + density);
 
-        menuAdapter = new MenuAdapter(context8);
+        menuAdapter = new MenuAdapter(context);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -58,13 +58,12 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(menuAdapter);
 
-        imageAdapter = new BannerAdapter(context8, imageIds);
+        imageAdapter = new BannerAdapter(context, imageIds);
         viewPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(imageAdapter);
         viewPager.setOffscreenPageLimit(imageIds.length - 1);
-        indicator.setFillColor(ContextCompat.getColor(context8, R.color.colorPrimary));
-        float density1 = context8.getResources().getDisplayMetrics().density;
-        indicator.setRadius(5 * density1);
+        indicator.setFillColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        indicator.setRadius(5 * density);
         indicator.setViewPager(viewPager);
         viewPager.setInterval(2000);
         viewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
@@ -82,12 +81,12 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
         Intent i;
         switch (id) {
             case R.id.txtTransfer:
-                i = new Intent(context8, WalletTransfer.class);
+                i = new Intent(context, WalletTransfer.class);
                 startActivity(i);
                 break;
 
             case R.id.txtReport:
-                i = new Intent(context8, HistoryActivity.class);
+                i = new Intent(context, HistoryActivity.class);
                 startActivity(i);
                 break;
         }
@@ -98,7 +97,7 @@ public class DashBoardFragment extends NavDrawerActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.dashboard, fragmentContainer);
-        loadBalance();
+        initViews();
 
     }
 

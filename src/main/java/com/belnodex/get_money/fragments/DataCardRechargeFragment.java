@@ -135,12 +135,12 @@ public class DataCardRechargeFragment extends android.support.v4.app.Fragment im
 
         }
     }
-    private void submitRecharge(String refrenceTXID, String mtype,String recharge, String mobile_no, String sp_key, String uname, String device, String pass) {
+    private void submitRecharge(String operatorCode, String serviceId, String amount, String number, String remarks, String username, String type, String password) {
         DialogUtils.hideKeyboard(getActivity());
         final ProgressDialog dialog = WaitDialog.create(context);
         dialog.show();
 
-        restService.doRecharge2(mtype, refrenceTXID, recharge, mobile_no, sp_key, uname, device, pass, "", "",  new ResultCallback<StatusResponse>(){
+        restService.doRecharge2(serviceId, operatorCode, amount, number, remarks, username, type, password, "", "",  new ResultCallback<StatusResponse>(){
 
             @Override
             public void onStart() {
@@ -208,10 +208,10 @@ public class DataCardRechargeFragment extends android.support.v4.app.Fragment im
                                 String amount=amountField.getText().toString().trim();
                                 String mobileNumber=numberField.getText().toString().trim();
 
-                                String commented_number="Recharge From APP";
+                                String remarks="Recharge From APP";
 
 
-                                submitRecharge(operatorID,"0",amount,mobileNumber,commented_number, preferences.getString(context, "userName",""),"Mobile", preferences.getString(context, "password", ""));
+                                submitRecharge(operatorID,"0",amount,mobileNumber,remarks, preferences.getString(context, "userName",""),"Mobile", preferences.getString(context, "password", ""));
 
 
                             }

@@ -315,10 +315,10 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     /**
      * Request for Fetch Bill
      */
-    private void fetchBill(String operatorName,String customerNo,String bilUnit,String cycle){
+    private void fetchBill(String operatorCode,String customerNo,String bilUnit,String cycle){
         final ProgressDialog dialog=WaitDialog.create(activity);
         dialog.show();
-        restService.validateUtilityBillElectricity2(preferences.getString(activity,"userName",""), preferences.getString(activity,"password",""), operatorName, customerNo, bilUnit, cycle, new ResultCallback<DueResponse>() {
+        restService.validateUtilityBillElectricity2(preferences.getString(activity,"userName",""), preferences.getString(activity,"password",""), operatorCode, customerNo, bilUnit, cycle, new ResultCallback<DueResponse>() {
             @Override
             public void onSuccess(DueResponse dueResponse) {
                 if(dueResponse.getStatus().equals("Success")) {

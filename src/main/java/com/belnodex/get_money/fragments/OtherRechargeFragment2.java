@@ -186,12 +186,12 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
     }
 
 
-    private void submitRecharge(String operatorName, String opCode, String amount, String number, String caller, String username, String type, String password, String accountType, String accountNumber){
+    private void submitRecharge(String operatorCode, String serviceId, String amount, String number, String remarks, String username, String type, String password, String accountType, String accountNumber){
 
         DialogUtils.hideKeyboard(getActivity());
         final ProgressDialog progressDialog = WaitDialog.create(context);
         progressDialog.show();
-        restService.doRecharge2(opCode, operatorName, amount, number, caller,
+        restService.doRecharge2(serviceId, operatorCode, amount, number, remarks,
                 username, type, password, accountType, accountNumber,
                 new ResultCallback<StatusResponse>() {
                     @Override

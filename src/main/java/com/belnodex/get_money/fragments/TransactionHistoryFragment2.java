@@ -47,9 +47,9 @@ public class TransactionHistoryFragment2 extends Fragment {
         loadTransactions("","");
     }
 
-    private void loadTransactions(String date, String searchKeyword) {
+    private void loadTransactions(String fromDate, String toDate) {
         progressBar.setVisibility(View.VISIBLE);
-        restService.getWalletHistory2(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), date, searchKeyword,
+        restService.getWalletHistory2(prefs.getString(context, "userName", ""), prefs.getString(context, "password", ""), fromDate, toDate,
                 new ResultCallback<TransactionResponse>() {
                     @Override
                     public void onStart() {

@@ -31,8 +31,8 @@ public class TransactionHistoryAdapter2 extends RecyclerView.Adapter<Transaction
     PrefsHelper sessionHelper;
     private Context context;
 
-    public TransactionHistoryAdapter2(Context context, List<RechargeHistoryItem> categories) {
-        this.items = categories;
+    public TransactionHistoryAdapter2(Context context, List<RechargeHistoryItem> items) {
+        this.items = items;
         this.context = context;
     }
 
@@ -113,10 +113,10 @@ public class TransactionHistoryAdapter2 extends RecyclerView.Adapter<Transaction
                     }
 
                     @Override
-                    public void onSuccess(StatusResponse object) {
+                    public void onSuccess(StatusResponse response) {
                         if (dialog != null)
                             dialog.dismiss();
-                        Toast.makeText(context, object.getRemarks(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, response.getRemarks(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override

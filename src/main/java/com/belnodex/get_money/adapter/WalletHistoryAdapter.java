@@ -20,8 +20,8 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     List<Transaction> items;
     private Context context;
 
-    public WalletHistoryAdapter(Context context, List<Transaction> categories) {
-        this.items = categories;
+    public WalletHistoryAdapter(Context context, List<Transaction> items) {
+        this.items = items;
         this.context = context;
     }
 

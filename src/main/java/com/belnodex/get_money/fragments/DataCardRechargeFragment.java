@@ -229,11 +229,11 @@ public class DataCardRechargeFragment extends android.support.v4.app.Fragment im
 
             case R.id.EdittextOperator:
 
-                Intent timapp=new Intent(context,OperatorSelection.class);
-                timapp.putExtra("SERVICETYPE", "DATACARD");
-                timapp.putExtra("SERVICE", "RECHARGE");
-                timapp.putExtra("SERVICEID", "3");
-                startActivityForResult(timapp, operatorRequestCode);
+                Intent intent=new Intent(context,OperatorSelection.class);
+                intent.putExtra("SERVICETYPE", "DATACARD");
+                intent.putExtra("SERVICE", "RECHARGE");
+                intent.putExtra("SERVICEID", "3");
+                startActivityForResult(intent, operatorRequestCode);
 
                 break;
 

@@ -67,15 +67,15 @@ public class OperatorCommissionFragment extends Fragment {
                     }
 
                     @Override
-                    public void onSuccess(OperatorResponse object) {
+                    public void onSuccess(OperatorResponse response) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        if (object.getStatus().equals("Success")) {
+                        if (response.getStatus().equals("Success")) {
                             emptyView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            if (object.getData().size() > 0) {
-                                adapter = new OperatorCommissionAdapter(context, object.getData());
+                            if (response.getData().size() > 0) {
+                                adapter = new OperatorCommissionAdapter(context, response.getData());
                                 recyclerView.setAdapter(adapter);
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);

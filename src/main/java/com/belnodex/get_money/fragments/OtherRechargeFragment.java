@@ -229,11 +229,11 @@ public class OtherRechargeFragment extends android.support.v4.app.Fragment imple
 
             case R.id.EdittextOperator:
 
-                Intent timapp=new Intent(context,OperatorSelection.class);
-                timapp.putExtra("SERVICETYPE", "DTH");
-                timapp.putExtra("SERVICE", "RECHARGE");
-                timapp.putExtra("SERVICEID", "2");
-                startActivityForResult(timapp, operatorRequestCode);
+                Intent intent=new Intent(context,OperatorSelection.class);
+                intent.putExtra("SERVICETYPE", "DTH");
+                intent.putExtra("SERVICE", "RECHARGE");
+                intent.putExtra("SERVICEID", "2");
+                startActivityForResult(intent, operatorRequestCode);
 
                 break;
 

@@ -59,7 +59,7 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
     String operatorCode;
     RestService restService = new RestService();
     PrefsHelper prefs;
-    String[] operatorCodes = {"LLI", "LLC"};
+    String[] accountTypes = {"LLI", "LLC"};
     private int operatorRequestCode = 1101;
     private int contactRequestCode = 301;
     private final int contactPermissionRequest = 123;
@@ -119,7 +119,7 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
         accountTypeSpinner = view.findViewById(R.id.spinnerAccountType);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-                context, android.R.layout.simple_spinner_dropdown_item, operatorCodes);
+                context, android.R.layout.simple_spinner_dropdown_item, accountTypes);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accountTypeSpinner.setAdapter(dataAdapter);
     }
@@ -155,8 +155,8 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
                             submitButton.setClickable(true);
                             submitButton.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
                             if (preferente.contains("mythemeColor")) {
-                                int getColor = preferente.getInt("mythemeColor", 0);
-                                submitButton.setBackgroundColor(getColor);
+                                int themeColor = preferente.getInt("mythemeColor", 0);
+                                submitButton.setBackgroundColor(themeColor);
                             } else {
                                 submitButton.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary));
                             }
@@ -319,8 +319,8 @@ public class OtherRechargeFragment2 extends android.support.v4.app.Fragment impl
                         phones.close();
                         String newNumber = cNumber.replaceAll("[^0-9]", "");
                         final int len = newNumber.length();
-                        final int lenlen = Math.max(0, len - 10);
-                        String lastNumber = newNumber.substring(lenlen, len);
+                        final int start = Math.max(0, len - 10);
+                        String lastNumber = newNumber.substring(start, len);
                         numberField.setText(lastNumber);
                     }
                 }

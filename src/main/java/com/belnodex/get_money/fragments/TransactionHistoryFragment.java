@@ -108,14 +108,14 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(StatementResponse object) {
+                    public void onSuccess(StatementResponse response) {
                         progressBar.setVisibility(View.GONE);
-                        if (object.getStatus().equals("Success")) {
+                        if (response.getStatus().equals("Success")) {
                             emptyView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
 
-                            if (object.getData().size() > 0) {
-                                adapter = new TransactionHistoryAdapter(context, object.getData());
+                            if (response.getData().size() > 0) {
+                                adapter = new TransactionHistoryAdapter(context, response.getData());
                                 recyclerView.setAdapter(adapter);
                                 return;
                             }

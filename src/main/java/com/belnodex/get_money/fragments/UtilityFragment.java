@@ -225,7 +225,7 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
 
-        Intent service;
+        Intent intent;
         // Every event returns true, so the EditText's own touch handling (cursor, keyboard) never
         // runs. DOWN only focuses; the picker opens on UP, so one tap opens it once.
         switch (view.getId()){
@@ -238,11 +238,11 @@ public class UtilityFragment extends Fragment implements View.OnClickListener, V
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        service = new Intent(context, OperatorSelection.class);
-                        service.putExtra("SERVICETYPE", "WATER");
-                        service.putExtra("SERVICEID", "8");
-                        service.putExtra("SERVICE", "UTILITY");
-                        startActivityForResult(service, operatorRequestCode);
+                        intent = new Intent(context, OperatorSelection.class);
+                        intent.putExtra("SERVICETYPE", "WATER");
+                        intent.putExtra("SERVICEID", "8");
+                        intent.putExtra("SERVICE", "UTILITY");
+                        startActivityForResult(intent, operatorRequestCode);
                         break;
                     default:
                         break;

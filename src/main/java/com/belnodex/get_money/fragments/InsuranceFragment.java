@@ -28,7 +28,6 @@ import com.belnodex.get_money.utils.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class InsuranceFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
@@ -86,8 +85,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
 
     private void setDateText(EditText editText, Calendar date) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        Date date2 = date.getTime();
-        editText.setText(sdf.format(date2));
+        editText.setText(sdf.format(date.getTime()));
     }
 
 

@@ -91,11 +91,9 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     }
 
     private void updateDateField(EditText field, Calendar calendar) {
-        String _fDate;
         field.setError(null);
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        _fDate = dateFormat.format(calendar.getTime());
-        field.setText(_fDate);
+        field.setText(dateFormat.format(calendar.getTime()));
     }
 
     private void loadTransactions(String fromDate, String toDate, int offset) {

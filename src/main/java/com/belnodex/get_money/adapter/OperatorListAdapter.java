@@ -50,7 +50,7 @@ public class OperatorListAdapter extends BaseAdapter {
             holder = (OperatorViewHolder) convertView.getTag();
         }
         holder.title.setText(items.get(position).getName());
-        String url = "http://media.rechargeportal.example/images/Recharge/Operators/" + items.get(position).getLabel();
+        String url = "http://media.rechargeportal.example/images/Recharge/Operators/" + items.get(position).getImage();
         Picasso.with(context)
                 .load(url).error(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).resize(144, 144)
                 .into(holder.image);

@@ -51,7 +51,7 @@ public class DataStore extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 OperatorOption option = new OperatorOption();
                 option.setCode(cursor.getString(0));
-                option.setLabel(cursor.getString(1));
+                option.setImage(cursor.getString(1));
                 option.setName(cursor.getString(2));
                 option.setSortOrder(operators.size());
                 operators.add(option);

@@ -3,19 +3,19 @@ package com.belnodex.get_money.model.operatorlist;
 import java.io.Serializable;
 
 public class OperatorOption implements Serializable {
-    String name, code, label;
+    String name, code, image;
     int sortOrder;
 
-    public String getLabel() {
-        return label;
+    public String getImage() {
+        return image;
     }
 
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public OperatorOption() {

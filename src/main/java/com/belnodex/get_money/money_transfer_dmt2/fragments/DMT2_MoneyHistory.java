@@ -131,28 +131,28 @@ public class DMT2_MoneyHistory extends BaseCreateFragment {
 
     @OnClick(R.id.toDate)
     void clicktoDate() {
-        DatePickerDialog DA = DatePickerDialog.newInstance(toDateListener,
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(toDateListener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        DA.show(getActivity().getFragmentManager(), "Datepickerdialog");
-        DA.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            DA.setMaxDate(calendar);
+            datePickerDialog.setMaxDate(calendar);
         }
 
     }
 
     @OnClick(R.id.fromDate)
-    void submitButton() {
-        DatePickerDialog DA = DatePickerDialog.newInstance(fromDateListener,
+    void clickFromDate() {
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(fromDateListener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        DA.show(getActivity().getFragmentManager(), "Datepickerdialog");
-        DA.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            DA.setMaxDate(calendar);
+            datePickerDialog.setMaxDate(calendar);
         }
 
     }

@@ -21,14 +21,14 @@ public class DMT2_MoneyHistory_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.fromDate, "field 'mFromDate' and method 'submitButton'");
+        view = Utils.findRequiredView(source, R.id.fromDate, "field 'mFromDate' and method 'clickFromDate'");
         target.mFromDate = Utils.castView(view, R.id.fromDate, "field 'mFromDate'", EditText.class);
         fromDateView = view;
-        // A tap on the start field calls submitButton, which opens the start-date picker.
+        // A tap on the start field calls clickFromDate, which opens the start-date picker.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.submitButton();
+                target.clickFromDate();
             }
         });
 

@@ -95,12 +95,8 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
         DialogUtils.hideKeyboard(getActivity());
         ProgressDialog progressDialog = new WaitDialog(getActivity());
         progressDialog.show();
-        RestServiceDMT2MoneyTransfer restService = this.restService;
-        PrefsHelper prefsHelper = this.prefs;
         String userName = PrefsHelper.getString(context, "userName", "");
-        PrefsHelper prefsHelper2 = this.prefs;
         String password = PrefsHelper.getString(context, "password", "");
-        PrefsHelper prefsHelper3 = this.prefs;
         String senderMobile = PrefsHelper.getString(context, "DMT2senderMobile", "");
         // The wait dialog is dismissed in onStart and again in each result. Every dismiss checks
         // isShowing, so repeated calls do nothing.
@@ -118,9 +114,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                     progressDialog.dismiss();
                 }
                 if (response != null && response != null) {
-                    PrefsHelper prefsHelper = DMT2_ViewBeneficiaryFragment.this.prefs;
                     PrefsHelper.saveString(context, "senderFirstName", response.getData().getRemitter().getHolderName());
-                    PrefsHelper prefsHelper2 = DMT2_ViewBeneficiaryFragment.this.prefs;
                     PrefsHelper.saveString(context, "senderLastName", response.getData().getRemitter().getHolderName());
                     // A non-empty result replaces the field with the response's list. Row clicks
                     // read beneficiaries.get(i), so the adapter must be built from this same list.
@@ -156,10 +150,10 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
         loadBeneficiaries();
     }
     /**
-     * type is passed unchanged to verifyBeneficiaryRemovalOtp. The dialog cannot be cancelled by outside
+     * beneficiaryId is passed unchanged to verifyBeneficiaryRemovalOtp. The dialog cannot be cancelled by outside
      * touch; it closes through the cancel image, the back key or a successful verify.
      */
-    private void showOtpDialog(final String type) {
+    private void showOtpDialog(final String beneficiaryId) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.otp_confirm_dialog, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -246,15 +240,10 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                     DialogUtils.hideKeyboard(getActivity());
                     final ProgressDialog progressDialog = new WaitDialog(getActivity());
                     progressDialog.show();
-                    RestServiceDMT2MoneyTransfer restService = DMT2_ViewBeneficiaryFragment.this.restService;
-                    PrefsHelper prefsHelper = DMT2_ViewBeneficiaryFragment.this.prefs;
                     String userName = PrefsHelper.getString(context, "userName", "");
-                    PrefsHelper prefsHelper2 = DMT2_ViewBeneficiaryFragment.this.prefs;
                     String password = PrefsHelper.getString(context, "password", "");
-                    PrefsHelper prefsHelper3 = DMT2_ViewBeneficiaryFragment.this.prefs;
                     String senderMobile = PrefsHelper.getString(context, "DMT2senderMobile", "");
                     String otp = otpEditText.getText().toString().trim();
-                    PrefsHelper prefsHelper4 = DMT2_ViewBeneficiaryFragment.this.prefs;
 
                     ResultCallback<TransferResponse> callback = new ResultCallback<TransferResponse>() {
                         @Override
@@ -295,7 +284,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                         }
                     };
                     // senderId comes from preferences and defaults to "".
-                    restService.verifyBeneficiaryRemovalOtp(userName, password, senderMobile, otp, PrefsHelper.getString(context, "senderId", ""), type, callback);
+                    restService.verifyBeneficiaryRemovalOtp(userName, password, senderMobile, otp, PrefsHelper.getString(context, "senderId", ""), beneficiaryId, callback);
                 }
             }
         });
@@ -352,7 +341,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
         reloadBeneficiaries();
     }
     /**
-     * The string value becomes the type sent with the OTP confirmation.
+     * The string value becomes the beneficiary id sent with the OTP confirmation.
      */
     @Subscribe
     public void onEvent(StringHolder event) {

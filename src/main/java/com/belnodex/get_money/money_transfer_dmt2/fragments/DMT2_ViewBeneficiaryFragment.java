@@ -113,7 +113,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (response != null && response != null) {
+                if (response != null) {
                     PrefsHelper.saveString(context, "senderFirstName", response.getData().getRemitter().getHolderName());
                     PrefsHelper.saveString(context, "senderLastName", response.getData().getRemitter().getHolderName());
                     // A non-empty result replaces the field with the response's list. Row clicks

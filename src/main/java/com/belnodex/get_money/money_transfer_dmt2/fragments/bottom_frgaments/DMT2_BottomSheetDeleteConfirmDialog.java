@@ -106,7 +106,7 @@ public class DMT2_BottomSheetDeleteConfirmDialog extends BottomSheetDialogFragme
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        if (null != beneficiaryResponse && null != beneficiaryResponse) {
+                        if (null != beneficiaryResponse) {
                             // Only the exact, case-sensitive status "Success" counts. Any other
                             // status is shown with the server remarks, and the sheet stays open.
                             if (beneficiaryResponse.getStatus().equals("Success")) {

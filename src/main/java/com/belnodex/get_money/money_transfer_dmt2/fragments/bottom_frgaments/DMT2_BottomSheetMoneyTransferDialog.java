@@ -129,7 +129,7 @@ public class DMT2_BottomSheetMoneyTransferDialog extends BottomSheetDialogFragme
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    if (null != statusResponse && null != statusResponse) {
+                                    if (null != statusResponse) {
                                         // Only the exact status "Success" closes the sheet. Both
                                         // branches show the server remarks in an alert, titled
                                         // "Success" or "Failed".

@@ -57,7 +57,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
     PrefsHelper prefs;
     List<BeneficiaryAccount> beneficiaries = new ArrayList<>();
     RestServiceDMT2MoneyTransfer restService = new RestServiceDMT2MoneyTransfer();
-    int zeroValue = 0;
+    int countdownEnd = 0;
     /**
      * Seconds left on the OTP timer. Each dialog sets it back to 61 before its timer starts.
      * Starting from 61, the first tick (delay 0) shows "0 :60" and the 61st shows "0 :0". The 62nd
@@ -178,7 +178,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
 
         // The Timer runs on a background thread, so every view change is posted to the UI thread.
         // Dismissing the dialog does not cancel it; it stops only when countdown reaches
-        // zeroValue.
+        // countdownEnd.
         final Timer timer = new Timer();
         //countDown
         resendButton.setClickable(false);
@@ -196,7 +196,7 @@ public class DMT2_ViewBeneficiaryFragment extends EventBusFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (countdown == zeroValue) {
+                        if (countdown == countdownEnd) {
                             timer.cancel();
                             countdown = 0;
                             resendButton.setClickable(true);

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.belnodex.get_money.R;
 import com.belnodex.get_money.activity.NavDrawerActivity;
 import com.belnodex.get_money.money_transfer_eko.balance_info.BalanceWrapper;
-import com.belnodex.get_money.money_transfer_eko.balance_info.LimitItem;
 import com.belnodex.get_money.money_transfer_eko.otp_verify.OtpWrapper;
 import com.belnodex.get_money.money_transfer_eko.utils.RestServiceEkoMoneyTransfer;
 import com.belnodex.get_money.preferences.PrefsHelper;
@@ -56,13 +55,13 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
      * saves the customer and opens the beneficiary list. A non-zero code shows the message and
      * opens registration, passing the number on.
      */
-    private void searchByMobile(final String userName){
+    private void searchByMobile(final String mobileNumber){
         DialogUtils.hideKeyboard(this);
         final ProgressDialog progressDialog = WaitDialog.create(context);
         progressDialog.show();
         restService.checkCustomerLogin(PrefsHelper.getString(context,"userName",""),
                 PrefsHelper.getString(context,"password",""),
-                userName, new ResultCallback<BalanceWrapper>() {
+                mobileNumber, new ResultCallback<BalanceWrapper>() {
                     @Override
                     public void onStart() {
                         if (progressDialog.isShowing()) {
@@ -79,23 +78,23 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
                             // Exact string match; any other wording with code 0 takes the
                             // beneficiary-list path.
                             if (result.getData().getMessage().equals("Verification pending")){
-                                showOtpDialog(userName);
+                                showOtpDialog(mobileNumber);
                             }
                             else {
                                 PrefsHelper.saveCustomer(context, result.getData().getData());
-                                PrefsHelper.saveString(context, "eco_mobile", userName);
+                                PrefsHelper.saveString(context, "eco_mobile", mobileNumber);
                                 Intent intent = new Intent(context,ViewBeneficaryListActivityEko.class);
-                                intent.putExtra("mobileNumber",userName);
+                                intent.putExtra("mobileNumber",mobileNumber);
                                 // The limits list needs at least two entries: index 0 is passed as
                                 // "kyclimit" and index 1 as "nonkyclimit".
-                                intent.putExtra("kyclimit",((LimitItem) result.getData().getData().getLimit().get(0)).getRemaining());
-                                intent.putExtra("nonkyclimit",((LimitItem) result.getData().getData().getLimit().get(1)).getRemaining());
+                                intent.putExtra("kyclimit",result.getData().getData().getLimit().get(0).getRemaining());
+                                intent.putExtra("nonkyclimit",result.getData().getData().getLimit().get(1).getRemaining());
                                 startActivity(intent);
                             }
                         }else {
                             Toast.makeText(context, result.getData().getMessage(),Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(context,MoneyRegisterEko.class);
-                            intent.putExtra("mobileNumber",userName);
+                            intent.putExtra("mobileNumber",mobileNumber);
                             startActivity(intent);
                         }
                     }
@@ -112,7 +111,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
 
     /**
      * Builds a non-cancelable OTP dialog. The button, field and timer-text fields are reassigned
-     * here to the dialog's views, replacing the ones bound in loadBalance.
+     * here to the dialog's views, replacing the ones bound in initViews.
      */
     private void showOtpDialog(final String mobileNumber) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirm, null);
@@ -274,7 +273,7 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
      * Search, the OTP field takes the mobile number, and resend is hidden. Also sets context,
      * which every request here depends on.
      */
-    private void loadBalance(){
+    private void initViews(){
         context = this;
         verifyOtpButton = (Button) findViewById(R.id.verifyOtpBtn);
         inputField = (EditText) findViewById(R.id.otpET);
@@ -316,8 +315,8 @@ public class MoneyLoginActivityEko extends NavDrawerActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must come before loadBalance, which looks up views from this layout.
+        // Must come before initViews, which looks up views from this layout.
         getLayoutInflater().inflate(R.layout.dialog_confirm, fragmentContainer);
-        loadBalance();
+        initViews();
     }
 }

@@ -50,16 +50,16 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
         this.activity=activity;
     }
     /**
-     * Asks the server for one transaction's status; the reference number arrives as TYPE. Every
+     * Asks the server for one transaction's status by its reference number. Every
      * callback closes the wait dialog, and the isShowing guard makes a second dismiss harmless.
      */
-    private void checkStatus(String TYPE){
+    private void checkStatus(String tranRefNo){
         final ProgressDialog progressDialog = WaitDialog.create(activity);
         progressDialog.show();
         RestServiceEkoMoneyTransfer restServiceEkoMoneyTransfer = new RestServiceEkoMoneyTransfer();
         restServiceEkoMoneyTransfer.checkTransactionStatus(prefs.getString(context, "userName", ""),
                 prefs.getString(context, "password", ""),
-                TYPE,
+                tranRefNo,
                 new ResultCallback<TidResponse>() {
                     @Override
                     public void onStart() {
@@ -87,7 +87,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
      * Collects the refund OTP. The dialog is not cancelable, so only a successful verify or the
      * back key closes it; a failed verify leaves it open for another try.
      */
-    private void showOtpDialog(final String TYPE,String EKO_REFERENCE_ID) {
+    private void showOtpDialog(final String tranRefNo,String EKO_REFERENCE_ID) {
         final AlertDialog alertDialog;
         final Button verifyOtpButton, resendOtpButton;
         final EditText otpEditText;
@@ -122,7 +122,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
                     RestServiceEkoMoneyTransfer restServiceEkoMoneyTransfer = new RestServiceEkoMoneyTransfer();
                     restServiceEkoMoneyTransfer.verifyRefundOtp(prefs.getString(context, "userName", ""),
                             prefs.getString(context, "password", ""),
-                            TYPE,
+                            tranRefNo,
                             EKO_REFERENCE_ID,
                             otpEditText.getText().toString().trim(),
                             new ResultCallback<TidResponse>() {
@@ -173,19 +173,19 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
      * dialog, carrying the reference id from the response data; any other status shows the server
      * remarks.
      */
-    private void requestRefund(final String TYPE){
+    private void requestRefund(final String tranRefNo){
         final ProgressDialog progressDialog = WaitDialog.create(activity);
 
         progressDialog.show();
         RestServiceEkoMoneyTransfer restServiceEkoMoneyTransfer = new RestServiceEkoMoneyTransfer();
         restServiceEkoMoneyTransfer.getRefundOtp(prefs.getString(context, "userName",""),
                 prefs.getString(context, "password",""),
-                TYPE,
+                tranRefNo,
                 new ResultCallback<TidResponse>() {
                     @Override
                     public void onSuccess(TidResponse tidResponse) {
                         if (tidResponse.getStatus().equals("Success")) {
-                            showOtpDialog(TYPE,tidResponse.getData().getTid());
+                            showOtpDialog(tranRefNo,tidResponse.getData().getTid());
                         }else{
                             DialogUtils.showAlertDialog(activity, "Failed", tidResponse.getRemarks());
                         }
@@ -250,8 +250,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        bindTransaction((TransactionViewHolder) w, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindTransaction((TransactionViewHolder) holder, position);
     }
 
     /**

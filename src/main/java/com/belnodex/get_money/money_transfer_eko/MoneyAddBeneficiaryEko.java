@@ -44,7 +44,7 @@ public class MoneyAddBeneficiaryEko extends AppCompatActivity implements  View.O
     Context context;
     PrefsHelper prefs;
     private List<IfscBank> bankList = new ArrayList<>();
-    List<BankBranch> beneficiaryList = new ArrayList<BankBranch>();
+    List<BankBranch> branchList = new ArrayList<BankBranch>();
     private ScrollView topLayout;
     private Spinner bankListSpinner;
     private EditText beneficiaryNameField, mobileField;

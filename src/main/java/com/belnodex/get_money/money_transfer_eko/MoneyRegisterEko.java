@@ -226,8 +226,8 @@ public class MoneyRegisterEko extends AppCompatActivity implements View.OnClickL
             // closes it and returns true to consume the key.
             otpDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                                 timer.cancel();
                                 otpDialog.dismiss();

@@ -267,8 +267,8 @@ public class ViewBeneficaryListActivityEko extends AppCompatActivity {
             }
         });
 
-        android.support.v7.app.AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
 
     }

@@ -131,7 +131,7 @@ public class ViewBeneficaryListActivityEko extends AppCompatActivity {
         progressDialog.show();
 
         // The two empty-string arguments are passed through unchanged.
-        service.getMoneyHistory2(prefs.getString(context, "userName", ""),
+        service.getMoneyHistory(prefs.getString(context, "userName", ""),
                 prefs.getString(context, "password", ""),
                 prefs.getString(context, "eco_mobile", ""),
                 "","",

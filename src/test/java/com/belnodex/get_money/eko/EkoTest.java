@@ -102,7 +102,7 @@ abstract class EkoTest extends ServerTest {
     /** A transfer made beforehand, as the transfer dialog makes it. */
     static void sent(String mobile, String recipientId, String amount, String type) {
         boolean[] done = new boolean[1];
-        new RestServiceEkoMoneyTransfer().transferMoney2("retailer1", "pass123", mobile, recipientId, amount, type,
+        new RestServiceEkoMoneyTransfer().transferMoney("retailer1", "pass123", mobile, recipientId, amount, type,
                 new ResultCallback<ResponseStatusInfo>() {
                     public void onStart() { }
                     public void onSuccess(ResponseStatusInfo result) { done[0] = true; }

@@ -95,7 +95,7 @@ public class TransferDialog extends DialogFragment{
                 // Sends user name, password, stored "eco_mobile", recipient id, trimmed amount and
                 // type code. Only amount and type come from this form; edits to the prefilled
                 // account fields are not sent.
-                transferService.transferMoney2(prefs.getString(context, "userName", ""),
+                transferService.transferMoney(prefs.getString(context, "userName", ""),
                         prefs.getString(context, "password", ""),
                         prefs.getString(context, "eco_mobile", ""),
                         beneficiary.getRecipientId(),

@@ -195,7 +195,7 @@ public class RestServiceEkoMoneyTransfer {
             }
         });
     }
-    public void transferMoney2(String username, String password, String mobileNo, String recipientId, String amount, String type, final ResultCallback<ResponseStatusInfo> listener){
+    public void transferMoney(String username, String password, String mobileNo, String recipientId, String amount, String type, final ResultCallback<ResponseStatusInfo> listener){
         restApi.transferMoney(username, password, mobileNo, recipientId, amount, type, new ParsedCallback<ResponseStatusInfo, ResponseStatusInfo>(listener) {
             @Override
             protected ResponseStatusInfo parseResponse(ResponseStatusInfo response) {
@@ -229,7 +229,7 @@ public class RestServiceEkoMoneyTransfer {
         });
     }
 
-    public void getMoneyHistory2(String username, String password, String mobileNo, String fromDate, String toDate, final ResultCallback<TransferRecordList> listener){
+    public void getMoneyHistory(String username, String password, String mobileNo, String fromDate, String toDate, final ResultCallback<TransferRecordList> listener){
         restApi.getMoneyHistory(username, password, mobileNo, fromDate, toDate, new ParsedCallback<TransferRecordList, TransferRecordList>(listener) {
             @Override
             protected TransferRecordList parseResponse(TransferRecordList response) {

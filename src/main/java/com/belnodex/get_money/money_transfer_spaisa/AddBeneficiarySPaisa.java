@@ -98,10 +98,10 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Shows the OTP dialog for the beneficiary code returned by addBeneficiary. Resend is locked
+     * Shows the OTP dialog for the OTC reference returned by addBeneficiary. Resend is locked
      * until the countdown ends. A successful verify closes this activity.
      */
-    private void showOtpDialog(final String beneficiaryCode, final String senderMobile) {
+    private void showOtpDialog(final String otcRef, final String senderMobile) {
         View promptView = getLayoutInflater().inflate(R.layout.dialog_confirm, null);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddBeneficiarySPaisa.this);
@@ -161,7 +161,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                 // prefs again.
                 restServiceSpaisa.resendOtp(prefs.getString(context, "userName", "")
                         , prefs.getString(context, "password", ""),
-                        beneficiaryCode,
+                        otcRef,
                         senderMobile,
                         new ResultCallback<StatusResponse>() {
                             @Override
@@ -207,7 +207,7 @@ public class AddBeneficiarySPaisa extends AppCompatActivity implements View.OnCl
                     restServiceSpaisa.verifyOtp(prefs.getString(context, "userName", ""),
                             prefs.getString(context, "password", ""),
                             prefs.getString(context, "senderMobile", ""),
-                            beneficiaryCode,
+                            otcRef,
                             otpEditText.getText().toString().trim(),
                             new ResultCallback<StatusResponse>() {
                                 @Override

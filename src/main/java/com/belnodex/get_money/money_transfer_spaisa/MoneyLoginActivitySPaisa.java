@@ -30,13 +30,13 @@ public class MoneyLoginActivitySPaisa extends NavDrawerActivity implements View.
     PrefsHelper preferences;
     private RelativeLayout topLayout;
 
-    RestServiceSPaisa restService7 = new RestServiceSPaisa();
+    RestServiceSPaisa restService = new RestServiceSPaisa();
 
     private void searchUser(final String mobileNumber) {
         DialogUtils.hideKeyboard(this);
         final ProgressDialog progressDialog = WaitDialog.create(this);
         progressDialog.show();
-        restService7.fetchUserDetails(PrefsHelper.getString(context, "userName", ""), PrefsHelper.getString(context, "password", ""), mobileNumber, new ResultCallback<BalanceResponse>() {
+        restService.fetchUserDetails(PrefsHelper.getString(context, "userName", ""), PrefsHelper.getString(context, "password", ""), mobileNumber, new ResultCallback<BalanceResponse>() {
 
             @Override
             public void onStart() {
@@ -46,30 +46,30 @@ public class MoneyLoginActivitySPaisa extends NavDrawerActivity implements View.
             }
 
             @Override
-          public void onSuccess(BalanceResponse statusResponse) {
+          public void onSuccess(BalanceResponse response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
 
-              if (statusResponse.getResponseStatus().equals("2")) {
+              if (response.getResponseStatus().equals("2")) {
                     Intent intent = new Intent(context, MoneyRegisterSPaisa.class);
                     intent.putExtra("mobileNumber", mobileNumber);
                     startActivity(intent);
 
                 } else {
-                  if (statusResponse.getResponseStatus().equals("1")&&statusResponse.getStatus().equals("Success")) {
+                  if (response.getResponseStatus().equals("1")&&response.getStatus().equals("Success")) {
                         Intent intent = new Intent(context, ViewBeneficaryListActivitySPaisa.class);
                         Bundle bundle = new Bundle();
-                      intent.putExtra("MoneyBalance", statusResponse.getData().getBalance());
-                      intent.putExtra("RemLimit", statusResponse.getData().getRemitLimitAvailable());
-                        bundle.putSerializable("beneficaryList", (Serializable) statusResponse.getData().getBeneficiaries());
+                      intent.putExtra("MoneyBalance", response.getData().getBalance());
+                      intent.putExtra("RemLimit", response.getData().getRemitLimitAvailable());
+                        bundle.putSerializable("beneficaryList", (Serializable) response.getData().getBeneficiaries());
                         intent.putExtras(bundle);
                         preferences.saveString(context, "senderMobile", mobileNumber);
                     startActivity(intent);
 
                     }else{
-                  DialogUtils.showAlertDialog(MoneyLoginActivitySPaisa.this, statusResponse.getStatus(), statusResponse.getRemarks());
+                  DialogUtils.showAlertDialog(MoneyLoginActivitySPaisa.this, response.getStatus(), response.getRemarks());
 
                   }
                 }
@@ -88,7 +88,7 @@ public class MoneyLoginActivitySPaisa extends NavDrawerActivity implements View.
 
     }
 
-    private void loadBalance() {
+    private void initViews() {
         context = this;
         searchButton = (Button) findViewById(R.id.verifyOtpBtn);
         mobileNumberField = (EditText) findViewById(R.id.otpET);
@@ -122,7 +122,7 @@ public class MoneyLoginActivitySPaisa extends NavDrawerActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.dialog_confirm, fragmentContainer);
-        loadBalance();
+        initViews();
     }
 
 

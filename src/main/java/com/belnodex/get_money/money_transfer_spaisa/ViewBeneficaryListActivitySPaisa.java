@@ -226,10 +226,10 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
     /**
      * A null argument is printed as "null", since string concatenation turns null into that text.
      */
-    private void updateBalance(String balance, String amount) {
+    private void updateBalance(String balance, String remitLimit) {
 
         balanceText.setText("Available Balance : "+" "+ balance);
-        remittanceLimitText.setText("Available Limit : "+" "+ amount);
+        remittanceLimitText.setText("Available Limit : "+" "+ remitLimit);
 
     }
 
@@ -353,9 +353,9 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             resendOtpButton.setClickable(true);
                             // setBackground exists only from API 16, so older versions need
                             // setBackgroundDrawable.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 resendOtpButton.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.button_shape));
-                            } else if (Build.VERSION.SDK_INT >= 16) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 resendOtpButton.setBackground(ContextCompat.getDrawable(context, R.drawable.button_shape));
                             }
                             resendOtpButton.setEnabled(true);

@@ -60,9 +60,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int pos) {
-        final TransactionViewHolder txnVewHolder = inflateViewHolder(viewGroup,pos);
-        return txnVewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
+        return inflateViewHolder(viewGroup,viewType);
     }
 
     @Override
@@ -71,11 +70,10 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter {
         bindTransaction(mainHolder, pos);
     }
 
-    public TransactionHistoryAdapter.TransactionViewHolder inflateViewHolder(ViewGroup viewGroup, final int pos){
+    public TransactionHistoryAdapter.TransactionViewHolder inflateViewHolder(ViewGroup viewGroup, final int viewType){
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(com.belnodex.get_money.R.layout.custom_transaction_history_new, viewGroup, false);
-        TransactionHistoryAdapter.TransactionViewHolder rch = new TransactionHistoryAdapter.TransactionViewHolder(view);
-        return rch;
+        return new TransactionHistoryAdapter.TransactionViewHolder(view);
     }
 
     public void bindTransaction(TransactionHistoryAdapter.TransactionViewHolder holder, final int pos){
@@ -157,18 +155,18 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter {
 
     private void showReInitiateDialog(String transId, String amount, final List<BeneficiaryDetails> beneficiaryList){
         LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view2 = factory.inflate(R.layout.money_transfer_re_iniate, null);
-        AlertDialog.Builder alertDue = new AlertDialog.Builder(activity);
-        alertDue.setTitle("Money Transfer").setCancelable(false).setView(view2);
-        beneficiarySpinner = (Spinner) view2.findViewById(R.id.spinnerBeneficiaryList);
-        accountNumberField = (EditText) view2.findViewById(R.id.editAcountNumber);
-        transIdField = (EditText) view2.findViewById(R.id.editTransId);
-        amountField = (EditText) view2.findViewById(R.id.editAmount);
-        transferTypeSpinner= (Spinner) view2.findViewById(R.id.spinnerTransferType);
-        submitButton= (Button) view2.findViewById(R.id.btnSubmit);
+        final View dialogView = factory.inflate(R.layout.money_transfer_re_iniate, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Money Transfer").setCancelable(false).setView(dialogView);
+        beneficiarySpinner = (Spinner) dialogView.findViewById(R.id.spinnerBeneficiaryList);
+        accountNumberField = (EditText) dialogView.findViewById(R.id.editAcountNumber);
+        transIdField = (EditText) dialogView.findViewById(R.id.editTransId);
+        amountField = (EditText) dialogView.findViewById(R.id.editAmount);
+        transferTypeSpinner= (Spinner) dialogView.findViewById(R.id.spinnerTransferType);
+        submitButton= (Button) dialogView.findViewById(R.id.btnSubmit);
         transIdField.setText(transId);
         amountField.setText(amount);
-        final AlertDialog reInitiateDialog = alertDue.create();
+        final AlertDialog reInitiateDialog = builder.create();
         //Beneficiary spinner
         ArrayAdapter<BeneficiaryDetails> beneficiaryArrayAdapter = new ArrayAdapter<BeneficiaryDetails>(activity, android.R.layout.simple_spinner_item, beneficiaryList);
         beneficiaryArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
